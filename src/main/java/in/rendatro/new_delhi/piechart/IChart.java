@@ -1,0 +1,5 @@
+package in.rendatro.new_delhi.piechart;
+
+public interface IChart 
+{
+}

@@ -1,0 +1,7 @@
+package in.rendatro.new_delhi.piechart;
+
+public interface IHasColor
+{
+	public int getColor();
+	public void setColor(int color);
+}
