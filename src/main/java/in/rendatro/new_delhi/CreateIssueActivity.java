@@ -69,7 +69,7 @@ public class CreateIssueActivity extends Activity implements View.OnClickListene
 	private ArrayAdapter<String> autoCompleteAdapter;
 	private String categoryId = "";
 	private static int childCount = 1;
-	private String issueType = "1";
+	protected String issueType = "1";
 	private UserPrefrence mPrefrence;
 	private ImageView imgBack;
 	private List<CategoryBean> mCategoryBeans = new ArrayList<CategoryBean>();

@@ -365,6 +365,7 @@ public class SignUpActivity extends Activity implements View.OnClickListener, Tw
 		map.put("user_fbid", facebookId);
 		map.put("user_id", "");
 		map.put("user_tweetid", twitterId);
+		map.put("user_voterid", voter_id);
 
 		map.put("user_location", edt_location.getText().toString());
 		// only the keys are logged, the values hold the password and access key

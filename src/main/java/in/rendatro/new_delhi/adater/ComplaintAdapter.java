@@ -41,6 +41,9 @@ import org.json.JSONException;
  */
 public class ComplaintAdapter extends BaseAdapter {
 
+	/** Address the issue and user picture names are appended to. */
+	public static final String IMAGES_URL = System.getProperty("images.url", "http://images.example/");
+
 	private Context context;
 	private List<ComplaintBean> complaintBeansList;
 	private LayoutInflater inflater;
@@ -142,11 +145,11 @@ public class ComplaintAdapter extends BaseAdapter {
 				.getApplicationContext()).getGalleryImageDisplayOptions();
 
 		imageLoader.displayImage(
-				"http://images.example/" + bean.getIssueImage1(),
+				IMAGES_URL + bean.getIssueImage1(),
 				holder.mImage, options);
 
 		imageLoader.displayImage(
-				"http://images.example/" + bean.getUserImage(), holder.img);
+				IMAGES_URL + bean.getUserImage(), holder.img);
 
 		holder.mTime.setText(bean.getPostTime());
 

@@ -93,9 +93,9 @@ import org.json.JSONObject;
 public class NetworkCall extends AsyncTask<String, android.R.integer, Object> implements
 		NetworkException {
 
-	public static final String MEENAKSHI_LEKHI_INDEX_URL="http://constituency-portal.example/";
+	public static final String MEENAKSHI_LEKHI_INDEX_URL=System.getProperty("portal.url", "http://constituency-portal.example/");
 	
-	public static final String MEENAKSHI_LEKHI_BASE_URL="http://constituency-portal.example/service/";
+	public static final String MEENAKSHI_LEKHI_BASE_URL=MEENAKSHI_LEKHI_INDEX_URL+"service/";
 		
 	private final String Registration_URL=MEENAKSHI_LEKHI_BASE_URL+ "usersignup/register";
 	private final String Login_URL =	MEENAKSHI_LEKHI_BASE_URL+ "user/authenticate";
@@ -196,7 +196,7 @@ public class NetworkCall extends AsyncTask<String, android.R.integer, Object> im
 			String userEmail=String.valueOf(map.get("user_email"));
 			String userPassword = String.valueOf(map.get("user_password"));
 			String userImage=String.valueOf(map.get("user_image"));
-			String deviceToken=String.valueOf(map.get(""));
+			String deviceToken=String.valueOf(map.get("user_devicetoken"));
 			String location=String.valueOf(map.get("user_location"));
 			String accesskey=String.valueOf(map.get("service_access_key"));	
 			

@@ -950,8 +950,7 @@ public class MeenakshiLekhiParser {
 	}
 
 	/**
-	 * Reads the same keys as parseComplaintDetails except "liked_status". It also never sets a
-	 * post time, so home-screen complaints carry neither value.
+	 * Reads the same keys as parseComplaintDetails.
 	 */
 	private ComplaintBean parseComplaintDetailHomeScreen(JSONObject jsonObject)
 			throws JSONException {
@@ -982,12 +981,15 @@ public class MeenakshiLekhiParser {
 				.getString("total_comments"));
 		complaintBean.setIssueImage5(jsonObject
 				.getString("issue_image5"));
+		complaintBean.setLikedStatus(jsonObject
+				.getString("liked_status"));
 		complaintBean.setUserImage(jsonObject
 				.getString("user_image"));
 		complaintBean.setUserName(jsonObject
 				.getString("user_name"));
 		formatArticleDate(jsonObject.getString("created_on"));
 		complaintBean.setIssueDate(jsonObject.getString("created_on"));
+		complaintBean.setPostTime(formateddate);
 		complaintBean.setIsssueStatus(jsonObject
 				.getString("status"));
 

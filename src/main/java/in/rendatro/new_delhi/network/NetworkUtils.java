@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-public class ConnectionStatus {
+public class NetworkUtils {
 
 	/**
 	 * Returns false for a null context or when the connectivity service is unavailable.

@@ -1,0 +1,14 @@
+package in.rendatro.new_delhi.bean;
+
+public class IssueBean {
+
+    private String issueType;
+
+    public String getIssueType() {
+        return issueType;
+    }
+
+    public void setIssueType(String issueType) {
+        this.issueType = issueType;
+    }
+}

@@ -1,0 +1,94 @@
+package in.rendatro.new_delhi;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import in.rendatro.new_delhi.prefs.UserPrefrence;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/**
+ * Base of the app's tests: the stand-in server on a free local port, with the app's address settings pointed
+ * at it, and its store reloaded from stubs/server/data.json before every test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected static StubServer server;
+
+	static {
+		startServer();
+	}
+
+	/**
+	 * Robolectric runs this (and so the static block above) before it creates the Application, so the
+	 * addresses are set before any app class reads them. Once per Robolectric class loader.
+	 */
+	@BeforeClass
+	public static void startServer() {
+		if (server != null) {
+			return;
+		}
+		try {
+			server = StubServer.start(0, new File("stubs/server/data.json"));
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		String base = "http://127.0.0.1:" + server.getPort() + "/";
+		System.setProperty("portal.url", base);
+		System.setProperty("twitter.api.url", base + "twitter/");
+		System.setProperty("facebook.graph.url", base + "graph/");
+	}
+
+	@Before
+	public void resetServer() {
+		server.reset();
+	}
+
+	/** Runs the main looper until done answers true; fails after 20 s. */
+	protected static void await(String what, Callable<Boolean> done) {
+		long end = System.currentTimeMillis() + 20000;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (done.call()) {
+					return;
+				}
+				if (System.currentTimeMillis() > end) {
+					fail("Timed out waiting for " + what);
+				}
+				Thread.sleep(50);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(what, e);
+		}
+	}
+
+	/** Signs in through SignInActivity's own request and waits until the preferences say signed in. */
+	protected static void signIn(String email, String password) {
+		SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.email_edit_text)).setText(email);
+		((EditText) activity.findViewById(R.id.password_edit_text)).setText(password);
+		activity.findViewById(R.id.sign_in_button).performClick();
+		await("sign-in of " + email, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return new UserPrefrence(RuntimeEnvironment.getApplication()).getIsLogin();
+			}
+		});
+	}
+}

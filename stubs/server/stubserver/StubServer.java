@@ -1,0 +1,213 @@
+/*
+ * Stand-in for the app's web service (the constituency portal, whose service can't be had) and host of the
+ * Facebook and Twitter stand-ins: one HTTP server on 127.0.0.1. Calls under /service/ are answered by Store;
+ * uploaded pictures are served under /uploads/ and the pictures in stubs/server/images under /images/.
+ */
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class StubServer implements HttpHandler {
+
+	private static final Pattern NAME = Pattern.compile("\\bname=\"([^\"]*)\"");
+
+	private final File dataFile;
+	private final HttpServer http;
+	private final ExecutorService pool = Executors.newCachedThreadPool();
+	private JSONObject data;
+	private Store store;
+
+	private StubServer(int port, File dataFile) throws IOException {
+		this.dataFile = dataFile;
+		reset();
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+		http.createContext("/", this);
+		http.setExecutor(pool);
+	}
+
+	/** Starts a server on the port (0 picks a free one) with the content of the data file. */
+	public static StubServer start(int port, File dataFile) throws IOException {
+		StubServer server = new StubServer(port, dataFile);
+		SocialApi.register(server);
+		SignInApi.register(server);
+		server.http.start();
+		return server;
+	}
+
+	public int getPort() {
+		return http.getAddress().getPort();
+	}
+
+	/** Reloads the data file and rebuilds the service's store from its "service" section. */
+	public synchronized void reset() {
+		try {
+			data = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+			store = new Store(new JSONObject(data.getJSONObject("service").toString()));
+		} catch (IOException | JSONException e) {
+			throw new IllegalStateException("cannot read " + dataFile, e);
+		}
+	}
+
+	public void stop() {
+		http.stop(0);
+		pool.shutdownNow();
+	}
+
+	public synchronized JSONObject data() {
+		return data;
+	}
+
+	public HttpServer http() {
+		return http;
+	}
+
+	/** Arguments: port and data file. */
+	public static void main(String[] args) throws IOException {
+		StubServer server = start(Integer.parseInt(args[0]), new File(args[1]));
+		System.out.println("Stand-in server at http://127.0.0.1:" + server.getPort() + "/");
+	}
+
+	@Override
+	public void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		String lower = path.toLowerCase(Locale.US);
+		byte[] body = null;
+		String type = "image/jpeg";
+		try {
+			if (lower.startsWith("/service/")) {
+				Store.Req req = parse(exchange);
+				JSONObject reply;
+				synchronized (this) {
+					reply = store.handle(lower.substring("/service/".length()), req);
+				}
+				if (reply != null) {
+					body = reply.toString().getBytes(StandardCharsets.UTF_8);
+					type = "application/json; charset=utf-8";
+				}
+			} else if (lower.startsWith("/uploads/")) {
+				synchronized (this) {
+					body = store.uploads.get(path.substring(1));
+				}
+			} else if (lower.startsWith("/images/")) {
+				File file = new File(new File(dataFile.getAbsoluteFile().getParentFile(), "images"), new File(path).getName());
+				if (file.isFile()) {
+					body = Files.readAllBytes(file.toPath());
+					type = "image/png";
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		if (body == null) {
+			send(exchange, 404, "text/plain", ("Not found: " + path).getBytes(StandardCharsets.UTF_8));
+		} else {
+			send(exchange, 200, type, body);
+		}
+	}
+
+	private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(code, body.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(body);
+		out.close();
+	}
+
+	/** Reads the fields of a multipart form, a JSON body or a url-encoded form (and the query). */
+	private static Store.Req parse(HttpExchange exchange) throws IOException, JSONException {
+		Store.Req req = new Store.Req();
+		req.base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+		byte[] body = exchange.getRequestBody().readAllBytes();
+		String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+		if (type.toLowerCase(Locale.US).startsWith("multipart/")) {
+			multipart(body, type, req);
+		} else {
+			String text = new String(body, StandardCharsets.UTF_8).trim();
+			if (text.startsWith("{")) {
+				JSONObject json = new JSONObject(text);
+				for (Iterator<String> keys = json.keys(); keys.hasNext();) {
+					String key = keys.next();
+					req.fields.put(key, json.optString(key));
+				}
+			} else {
+				form(text, req);
+			}
+		}
+		form(exchange.getRequestURI().getRawQuery(), req);
+		return req;
+	}
+
+	private static void form(String text, Store.Req req) throws IOException {
+		if (text == null || text.isEmpty()) {
+			return;
+		}
+		for (String pair : text.split("&")) {
+			int eq = pair.indexOf('=');
+			String key = eq < 0 ? pair : pair.substring(0, eq);
+			String value = eq < 0 ? "" : pair.substring(eq + 1);
+			req.fields.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+		}
+	}
+
+	/** Splits a multipart/form-data body: parts with a filename go to files, the others to fields. */
+	private static void multipart(byte[] body, String type, Store.Req req) {
+		String boundary = type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim();
+		byte[] mark = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+		byte[] gap = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+		int at = indexOf(body, mark, 0);
+		while (at >= 0) {
+			int start = at + mark.length + 2;
+			int next = indexOf(body, mark, start);
+			if (next < 0) {
+				break;
+			}
+			int split = indexOf(body, gap, start);
+			String head = new String(body, start, split - start, StandardCharsets.ISO_8859_1);
+			byte[] content = Arrays.copyOfRange(body, split + gap.length, next - 2);
+			Matcher name = NAME.matcher(head);
+			if (name.find()) {
+				if (head.contains("filename=")) {
+					req.files.put(name.group(1), content);
+				} else {
+					req.fields.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+				}
+			}
+			at = next;
+		}
+	}
+
+	private static int indexOf(byte[] data, byte[] part, int from) {
+		outer: for (int i = from; i <= data.length - part.length; i++) {
+			for (int j = 0; j < part.length; j++) {
+				if (data[i + j] != part[j]) {
+					continue outer;
+				}
+			}
+			return i;
+		}
+		return -1;
+	}
+}
