@@ -14,24 +14,21 @@
 // Signatures are not checked. Accounts come from the data file's "facebook_login" and "twitter_login".
 package stubserver;
 
+import static stubserver.StubServer.base;
+import static stubserver.StubServer.params;
+import static stubserver.StubServer.send;
+
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -48,7 +45,7 @@ public class SignInApi {
 	private static final Map<String, JSONObject> accessTokens = new ConcurrentHashMap<String, JSONObject>();
 
 	static void register(final StubServer s) {
-		s.http().createContext("/graph/me", new Answer() {
+		s.http().createContext("/graph/me", new StubServer.Answer() {
 			@Override
 			void answer(HttpExchange ex) throws IOException, JSONException {
 				Map<String, String> query = params(ex.getRequestURI().getRawQuery());
@@ -66,7 +63,7 @@ public class SignInApi {
 				}
 			}
 		});
-		s.http().createContext("/twitter/oauth/", new Answer() {
+		s.http().createContext("/twitter/oauth/", new StubServer.Answer() {
 			@Override
 			void answer(HttpExchange ex) throws IOException, JSONException {
 				String path = ex.getRequestURI().getPath();
@@ -110,7 +107,7 @@ public class SignInApi {
 				}
 			}
 		});
-		s.http().createContext("/twitter/1.1/account/verify_credentials.json", new Answer() {
+		s.http().createContext("/twitter/1.1/account/verify_credentials.json", new StubServer.Answer() {
 			@Override
 			void answer(HttpExchange ex) throws IOException, JSONException {
 				String token = oauthParams(ex).get("oauth_token");
@@ -124,26 +121,12 @@ public class SignInApi {
 				send(ex, 200, "application/json", user.toString());
 			}
 		});
-		s.http().createContext("/twitter/profile_images/", new Answer() {
+		s.http().createContext("/twitter/profile_images/", new StubServer.Answer() {
 			@Override
 			void answer(HttpExchange ex) throws IOException, JSONException {
 				picture(ex, ex.getRequestURI().getPath());
 			}
 		});
-	}
-
-	/** A handler whose JSON errors fail the exchange. */
-	private abstract static class Answer implements HttpHandler {
-		@Override
-		public void handle(HttpExchange ex) throws IOException {
-			try {
-				answer(ex);
-			} catch (JSONException e) {
-				throw new IOException(e);
-			}
-		}
-
-		abstract void answer(HttpExchange ex) throws IOException, JSONException;
 	}
 
 	/** The section's user whose key has the value, or its first user when the value is null. */
@@ -170,44 +153,8 @@ public class SignInApi {
 		return oauth;
 	}
 
-	private static Map<String, String> params(String raw) throws IOException {
-		Map<String, String> params = new HashMap<String, String>();
-		if (raw != null && raw.length() > 0) {
-			for (String pair : raw.split("&")) {
-				String[] kv = pair.split("=", 2);
-				params.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-			}
-		}
-		return params;
-	}
-
-	private static String base(HttpExchange ex) {
-		return "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
-	}
-
 	/** A square PNG of one colour picked from the name, standing in for a profile picture. */
 	private static void picture(HttpExchange ex, String name) throws IOException {
-		BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
-		int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.5f, 0.8f);
-		for (int x = 0; x < 100; x++) {
-			for (int y = 0; y < 100; y++) {
-				image.setRGB(x, y, rgb);
-			}
-		}
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", png);
-		send(ex, 200, "image/png", png.toByteArray());
-	}
-
-	private static void send(HttpExchange ex, int code, String type, String body) throws IOException {
-		send(ex, code, type, body.getBytes("UTF-8"));
-	}
-
-	private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
-		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(code, body.length);
-		OutputStream out = ex.getResponseBody();
-		out.write(body);
-		out.close();
+		StubServer.picture(ex, 100, Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.5f, 0.8f));
 	}
 }

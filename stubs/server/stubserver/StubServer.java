@@ -9,6 +9,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -18,18 +20,23 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StubServer implements HttpHandler {
 
+	static final String JSON = "application/json; charset=utf-8";
 	private static final Pattern NAME = Pattern.compile("\\bname=\"([^\"]*)\"");
 
 	private final File dataFile;
@@ -103,7 +110,7 @@ public class StubServer implements HttpHandler {
 				}
 				if (reply != null) {
 					body = reply.toString().getBytes(StandardCharsets.UTF_8);
-					type = "application/json; charset=utf-8";
+					type = JSON;
 				}
 			} else if (lower.startsWith("/uploads/")) {
 				synchronized (this) {
@@ -118,17 +125,21 @@ public class StubServer implements HttpHandler {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+			send(exchange, 500, "text/plain", String.valueOf(e));
 			return;
 		}
 		if (body == null) {
-			send(exchange, 404, "text/plain", ("Not found: " + path).getBytes(StandardCharsets.UTF_8));
+			send(exchange, 404, "text/plain", "Not found: " + path);
 		} else {
 			send(exchange, 200, type, body);
 		}
 	}
 
-	private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+	static void send(HttpExchange exchange, int code, String type, String body) throws IOException {
+		send(exchange, code, type, body.getBytes(StandardCharsets.UTF_8));
+	}
+
+	static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
 		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(code, body.length);
 		OutputStream out = exchange.getResponseBody();
@@ -136,10 +147,54 @@ public class StubServer implements HttpHandler {
 		out.close();
 	}
 
+	/** A square PNG of one colour, standing in for a picture. */
+	static void picture(HttpExchange exchange, int size, int rgb) throws IOException {
+		BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < size; x++) {
+			for (int y = 0; y < size; y++) {
+				image.setRGB(x, y, rgb);
+			}
+		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		send(exchange, 200, "image/png", png.toByteArray());
+	}
+
+	/** The address the request came to, ending with "/". */
+	static String base(HttpExchange exchange) {
+		return "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+	}
+
+	/** The fields of a query or a url-encoded form. */
+	static Map<String, String> params(String raw) throws IOException {
+		Map<String, String> params = new HashMap<String, String>();
+		if (raw != null && raw.length() > 0) {
+			for (String pair : raw.split("&")) {
+				String[] kv = pair.split("=", 2);
+				params.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+			}
+		}
+		return params;
+	}
+
+	/** A handler of the Facebook and Twitter stand-ins; a JSON error (data lacking a field) answers 500. */
+	abstract static class Answer implements HttpHandler {
+		abstract void answer(HttpExchange ex) throws IOException, JSONException;
+
+		@Override
+		public void handle(HttpExchange ex) throws IOException {
+			try {
+				answer(ex);
+			} catch (JSONException e) {
+				send(ex, 500, JSON, JSONObject.quote(String.valueOf(e)));
+			}
+		}
+	}
+
 	/** Reads the fields of a multipart form, a JSON body or a url-encoded form (and the query). */
 	private static Store.Req parse(HttpExchange exchange) throws IOException, JSONException {
 		Store.Req req = new Store.Req();
-		req.base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+		req.base = base(exchange);
 		byte[] body = exchange.getRequestBody().readAllBytes();
 		String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
 		if (type.toLowerCase(Locale.US).startsWith("multipart/")) {
@@ -153,23 +208,11 @@ public class StubServer implements HttpHandler {
 					req.fields.put(key, json.optString(key));
 				}
 			} else {
-				form(text, req);
+				req.fields.putAll(params(text));
 			}
 		}
-		form(exchange.getRequestURI().getRawQuery(), req);
+		req.fields.putAll(params(exchange.getRequestURI().getRawQuery()));
 		return req;
-	}
-
-	private static void form(String text, Store.Req req) throws IOException {
-		if (text == null || text.isEmpty()) {
-			return;
-		}
-		for (String pair : text.split("&")) {
-			int eq = pair.indexOf('=');
-			String key = eq < 0 ? pair : pair.substring(0, eq);
-			String value = eq < 0 ? "" : pair.substring(eq + 1);
-			req.fields.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
-		}
 	}
 
 	/** Splits a multipart/form-data body: parts with a filename go to files, the others to fields. */

@@ -195,13 +195,16 @@ public class HomeActivity extends FragmentActivity implements OnSlideMenuItemCli
 
 	/**
 	 * The issue and suggestion lists start IssueDetailsActivity from this activity; a changed
-	 * issue reloads the section shown.
+	 * issue reloads the section shown. The photo dialog and the crop start from this activity too;
+	 * their results (136, 137, 144) go on to the section shown.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 100 && resultCode == RESULT_OK) {
 			showSection(currentSection);
+		} else if (requestCode == 136 || requestCode == 137 || requestCode == 144) {
+			getSupportFragmentManager().findFragmentById(R.id.home_content).onActivityResult(requestCode, resultCode, data);
 		}
 	}
 

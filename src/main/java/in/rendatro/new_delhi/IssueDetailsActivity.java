@@ -17,11 +17,11 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import in.rendatro.new_delhi.adater.ComplaintAdapter;
 import in.rendatro.new_delhi.bean.CommentBean;
 import in.rendatro.new_delhi.bean.CommentList;
 import in.rendatro.new_delhi.bean.CommonBean;
 import in.rendatro.new_delhi.bean.ComplaintBean;
+import in.rendatro.new_delhi.constants.Constants;
 import in.rendatro.new_delhi.network.NetworkCall;
 import in.rendatro.new_delhi.network.NetworkUtils;
 import in.rendatro.new_delhi.network.RequestBean;
@@ -62,7 +62,7 @@ public class IssueDetailsActivity extends Activity implements View.OnClickListen
 		((TextView) header.findViewById(R.id.user_name)).setText(mComplaintBean.getUserName());
 		((TextView) header.findViewById(R.id.date_of_post)).setText(mComplaintBean.getPostTime());
 		((TextView) header.findViewById(R.id.complaint_text)).setText(mComplaintBean.getIssueDesc());
-		ImageLoader.getInstance().displayImage(ComplaintAdapter.IMAGES_URL + mComplaintBean.getUserImage(),
+		ImageLoader.getInstance().displayImage(Constants.IMAGES_URL + mComplaintBean.getUserImage(),
 				(ImageView) header.findViewById(R.id.img_user_posted));
 		showPhotos((LinearLayout) header.findViewById(R.id.issue_images));
 		txvLikes = (TextView) header.findViewById(R.id.no_likes);
@@ -98,7 +98,7 @@ public class IssueDetailsActivity extends Activity implements View.OnClickListen
 				ImageView img = new ImageView(this);
 				img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				layout.addView(img, new LinearLayout.LayoutParams(size, size));
-				ImageLoader.getInstance().displayImage(ComplaintAdapter.IMAGES_URL + image, img, options);
+				ImageLoader.getInstance().displayImage(Constants.IMAGES_URL + image, img, options);
 			}
 		}
 	}
@@ -206,7 +206,7 @@ public class IssueDetailsActivity extends Activity implements View.OnClickListen
 			((TextView) convertView.findViewById(R.id.comment_time)).setText(bean.getCommentTime());
 			// The signed-in user's own picture is stored as a full address.
 			String image = bean.getUserImage();
-			ImageLoader.getInstance().displayImage(image.startsWith("http") ? image : ComplaintAdapter.IMAGES_URL + image,
+			ImageLoader.getInstance().displayImage(image.startsWith("http") ? image : Constants.IMAGES_URL + image,
 					(ImageView) convertView.findViewById(R.id.img_user_posted));
 			return convertView;
 		}

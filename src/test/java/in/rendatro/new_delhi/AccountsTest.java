@@ -7,12 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -21,15 +20,15 @@ import android.widget.TextView;
 
 import in.rendatro.new_delhi.prefs.UserPrefrence;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign up, sign in, forgotten password, Facebook and Twitter sign-in, profile update, password change. */
@@ -89,6 +88,24 @@ public class AccountsTest extends AppTestBase {
 		return shadowOf(from).peekNextStartedActivity();
 	}
 
+	/** Stands in for a crop app: an activity that answers PhotoTaking's crop intent. */
+	static void installCropApp() throws Exception {
+		ComponentName crop = new ComponentName("com.example.crop", "com.example.crop.CropActivity");
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		pm.addActivityIfNotPresent(crop);
+		IntentFilter filter = new IntentFilter("com.android.camera.action.CROP");
+		filter.addDataType("image/*");
+		pm.addIntentFilterForActivity(crop, filter);
+	}
+
+	/** The crop app, started for request 144, answers with a square picture. */
+	static void cropAnswers(Activity from) {
+		IntentForResult crop = shadowOf(from).getNextStartedActivityForResult();
+		assertEquals(144, crop.requestCode);
+		Bitmap square = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+		shadowOf(from).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", square));
+	}
+
 	@Test
 	public void signUpChecksThenRegistersWithTheCameraPhoto() throws Exception {
 		SignInActivity signIn = fromMenuHeader(SignInActivity.class);
@@ -103,16 +120,13 @@ public class AccountsTest extends AppTestBase {
 		click(signUp, R.id.sign_up);
 		assertEquals(signUp.getString(R.string.match), ShadowToast.getTextOfLatestToast());
 
-		// a camera photo; no crop app answers here, so PhotoTaking hands back the photo itself, squared
+		// a camera photo, squared by the crop app
+		installCropApp();
 		click(signUp, R.id.circle_img);
 		ShadowDialog.getLatestDialog().findViewById(R.id.gallery_btn).performClick();
 		Intent camera = shadowOf(signUp).getNextStartedActivityForResult().intent;
-		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		photo.getParentFile().mkdirs();
-		Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100,
-				new FileOutputStream(photo));
 		shadowOf(signUp).receiveResult(camera, Activity.RESULT_OK, new Intent());
-		shadowOf(Looper.getMainLooper()).idle();
+		cropAnswers(signUp);
 		ImageView shown = (ImageView) signUp.findViewById(R.id.circle_img);
 		assertEquals(300, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
 

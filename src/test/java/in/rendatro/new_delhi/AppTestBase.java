@@ -52,6 +52,8 @@ public abstract class AppTestBase {
 		System.setProperty("portal.url", base);
 		System.setProperty("twitter.api.url", base + "twitter/");
 		System.setProperty("facebook.graph.url", base + "graph/");
+		System.setProperty("images.url", base);
+		System.setProperty("app.portal.url", base);
 	}
 
 	@Before

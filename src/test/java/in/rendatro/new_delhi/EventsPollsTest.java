@@ -22,6 +22,9 @@ import in.rendatro.new_delhi.bean.PollingBean;
 import in.rendatro.new_delhi.fragments.EventsFragment;
 import in.rendatro.new_delhi.prefs.UserPrefrence;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,7 +73,7 @@ public class EventsPollsTest extends AppTestBase {
 		// newest first: poll 3 has no votes yet
 		assertEquals("0%", text(lv.getAdapter().getView(1, null, lv), R.id.yes_percent));
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.yes).performClick();
-		await("reloaded poll", () -> lv.getCount() > 1 && ((PollingBean) lv.getItemAtPosition(1)).getPollingYes() == 100);
+		await("reloaded poll", () -> lv.getAdapter().getCount() - lv.getFooterViewsCount() > 1 && ((PollingBean) lv.getItemAtPosition(1)).getPollingYes() == 100);
 		assertEquals("100%", text(lv.getAdapter().getView(1, null, lv), R.id.yes_percent));
 
 		// poll 4: one yes vote; asha's no makes it 50/50 on the detail screen
@@ -156,7 +159,7 @@ public class EventsPollsTest extends AppTestBase {
 	}
 
 	@Test
-	public void volunteerFormChecksThenRegistersAndTheMenuDropsTheEntry() {
+	public void volunteerFormChecksThenRegistersAndTheMenuDropsTheEntry() throws Exception {
 		signIn("asha@example.org", "asha123");
 		openSection(10);
 		final UserPrefrence pref = new UserPrefrence(RuntimeEnvironment.getApplication());
@@ -165,6 +168,11 @@ public class EventsPollsTest extends AppTestBase {
 		((EditText) home.findViewById(R.id.email_edit_text)).setText("asha@example");
 		((EditText) home.findViewById(R.id.phone_edit_text)).setText("9811012345");
 		((EditText) home.findViewById(R.id.profession_edit_text)).setText("Teacher");
+		AccountsTest.installCropApp();
+		home.findViewById(R.id.circle_img).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.gallery_btn).performClick();
+		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+		AccountsTest.cropAnswers(home);
 		home.findViewById(R.id.btn_volunteer).performClick();
 		assertEquals(home.getString(R.string.invalid_email), ShadowToast.getTextOfLatestToast());
 		assertTrue(pref.getIsBecomeVolunteer());
@@ -173,6 +181,8 @@ public class EventsPollsTest extends AppTestBase {
 		home.findViewById(R.id.btn_volunteer).performClick();
 		await("volunteer registered", () -> !pref.getIsBecomeVolunteer());
 		assertEquals("Thank you for registering as a volunteer", ShadowToast.getTextOfLatestToast());
+		URL photo = new URL("http://127.0.0.1:" + server.getPort() + "/uploads/volunteer1_1.jpg");
+		assertEquals(200, ((HttpURLConnection) photo.openConnection()).getResponseCode());
 		ListView menu = (ListView) home.findViewById(R.id.listHomeMenu);
 		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
 			assertFalse(text(menu.getAdapter().getView(i, null, menu), R.id.tv_menuText).equals(home.getString(R.string.volunteer)));

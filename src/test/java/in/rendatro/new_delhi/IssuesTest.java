@@ -31,10 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Local issues and suggestions: lists, likes, details with comments, posting. */
 public class IssuesTest extends AppTestBase {
 
-	static {
-		System.setProperty("images.url", "http://127.0.0.1:" + server.getPort() + "/");
-	}
-
 	private HomeActivity home;
 
 	private void openSection(int id) {

@@ -21,6 +21,7 @@ import in.rendatro.new_delhi.MeenakshiLekhiApplication;
 import in.rendatro.new_delhi.R;
 import in.rendatro.new_delhi.SignInActivity;
 import in.rendatro.new_delhi.bean.ComplaintBean;
+import in.rendatro.new_delhi.constants.Constants;
 import in.rendatro.new_delhi.fragments.PopularIssuesFragment;
 import in.rendatro.new_delhi.fragments.PopularSuggestionFragment;
 import in.rendatro.new_delhi.fragments.RecentIssuesFragment;
@@ -40,9 +41,6 @@ import org.json.JSONException;
  * taps are forwarded to whichever of the four issue or suggestion fragments hosts it.
  */
 public class ComplaintAdapter extends BaseAdapter {
-
-	/** Address the issue and user picture names are appended to. */
-	public static final String IMAGES_URL = System.getProperty("images.url", "http://images.example/");
 
 	private Context context;
 	private List<ComplaintBean> complaintBeansList;
@@ -145,11 +143,11 @@ public class ComplaintAdapter extends BaseAdapter {
 				.getApplicationContext()).getGalleryImageDisplayOptions();
 
 		imageLoader.displayImage(
-				IMAGES_URL + bean.getIssueImage1(),
+				Constants.IMAGES_URL + bean.getIssueImage1(),
 				holder.mImage, options);
 
 		imageLoader.displayImage(
-				IMAGES_URL + bean.getUserImage(), holder.img);
+				Constants.IMAGES_URL + bean.getUserImage(), holder.img);
 
 		holder.mTime.setText(bean.getPostTime());
 

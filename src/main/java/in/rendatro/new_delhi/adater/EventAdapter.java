@@ -18,6 +18,7 @@ import in.rendatro.new_delhi.MeenakshiLekhiApplication;
 import in.rendatro.new_delhi.R;
 import in.rendatro.new_delhi.SignInActivity;
 import in.rendatro.new_delhi.bean.EventBean;
+import in.rendatro.new_delhi.constants.Constants;
 import in.rendatro.new_delhi.fragments.EventListFragment;
 import in.rendatro.new_delhi.prefs.UserPrefrence;
 import in.rendatro.new_delhi.utils.ToastUtils;
@@ -100,7 +101,7 @@ public class EventAdapter extends BaseAdapter {
 		holder.mContent.setText(bean.getEventDesc());
 		holder.mTime.setText(bean.getEventTime());
 		ImageLoader.getInstance().displayImage(
-				"http://images.example/" + bean.getEvent_Image(),
+				Constants.IMAGES_URL + bean.getEvent_Image(),
 				holder.eventImage, options);
 
 		// This runs on every bind of the last row, so the listener must ignore repeated calls

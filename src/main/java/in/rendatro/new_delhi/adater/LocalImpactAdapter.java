@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import in.rendatro.new_delhi.MeenakshiLekhiApplication;
 import in.rendatro.new_delhi.R;
 import in.rendatro.new_delhi.bean.LocalListBean;
+import in.rendatro.new_delhi.constants.Constants;
 
 import java.util.List;
 
@@ -88,14 +89,14 @@ public class LocalImpactAdapter extends BaseAdapter {
 			holder.mImage.setVisibility(View.VISIBLE);
 			holder.mContent.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
-					"http://app-portal.example/"
+					Constants.APP_PORTAL_URL
 							+ bean.getlocalListImage(), holder.mImage, options);
 			holder.mContent.setText(bean.getlocalListDescription());
 		} else if (!TextUtils.isEmpty(image)) {
 			holder.mImage.setVisibility(View.VISIBLE);
 			holder.mContent.setVisibility(View.GONE);
 			ImageLoader.getInstance().displayImage(
-					"http://app-portal.example/"
+					Constants.APP_PORTAL_URL
 							+ bean.getlocalListImage(), holder.mImage, options);
 		} else if (!TextUtils.isEmpty(description)) {
 			holder.mImage.setVisibility(View.GONE);
@@ -110,7 +111,7 @@ public class LocalImpactAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				showArticleImage("http://app-portal.example/"
+				showArticleImage(Constants.APP_PORTAL_URL
 						+ bean.getlocalListImage());
 			}
 		});

@@ -9,4 +9,8 @@ public class Constants {
 
 	public static final String TWITTER_API_URL = System.getProperty("twitter.api.url", "https://api.twitter.com/");
 	public static final String FACEBOOK_GRAPH_URL = System.getProperty("facebook.graph.url", "https://graph.facebook.com/");
+	/** Where the issue, event and user picture names of the service's replies are found. */
+	public static final String IMAGES_URL = System.getProperty("images.url", "http://images.example/");
+	/** Where the local impact article pictures are found. */
+	public static final String APP_PORTAL_URL = System.getProperty("app.portal.url", "http://app-portal.example/");
 }

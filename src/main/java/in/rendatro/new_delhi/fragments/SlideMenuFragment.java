@@ -117,24 +117,25 @@ public class SlideMenuFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int possition, long itemId) {
-		if(previousIndex >= 0)
+		if(previousIndex >= 0) {
 			menuList.get(previousIndex).setSelected(false);
-		menuList.get(possition).setSelected(true);
-		
-		// Without the volunteer entry, items from index 9 on map one id further
-		if(possition>=9){
-			// E.g. the MPs entry sits at index 10 with a volunteer entry and at 9 without;
-			// either way it dispatches 11, and logout dispatches 12.
-			if(!pref.getIsBecomeVolunteer())
-				mSlideMenuItemClickListener.OnSlideMenuItemClick(possition+2, v,itemId==-1?true:false);
+		}
+			menuList.get(possition).setSelected(true);
+			
+			// Without the volunteer entry, items from index 9 on map one id further
+			if(possition>=9){
+				// E.g. the MPs entry sits at index 10 with a volunteer entry and at 9 without;
+				// either way it dispatches 11, and logout dispatches 12.
+				if(!pref.getIsBecomeVolunteer())
+					mSlideMenuItemClickListener.OnSlideMenuItemClick(possition+2, v,itemId==-1?true:false);
+				else
+					mSlideMenuItemClickListener.OnSlideMenuItemClick(possition+1, v,itemId==-1?true:false);
+			}
 			else
 				mSlideMenuItemClickListener.OnSlideMenuItemClick(possition+1, v,itemId==-1?true:false);
-		}
-		else
-			mSlideMenuItemClickListener.OnSlideMenuItemClick(possition+1, v,itemId==-1?true:false);
+				
 			
-		
-		adapter.notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 		// Stored for the next click, which clears this row's highlight.
 		previousIndex = possition;
 	}

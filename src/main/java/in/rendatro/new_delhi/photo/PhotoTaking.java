@@ -7,19 +7,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import in.rendatro.new_delhi.R;
-import in.rendatro.new_delhi.utils.Logger;
+import in.rendatro.new_delhi.utils.ToastUtils;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,24 +38,7 @@ public class PhotoTaking {
 		PackageManager pm = activity.getPackageManager();
 		List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);
 		if (list.size() == 0) {
-			// No crop app answers: the image itself goes back, squared and scaled, to the activity's
-			// onActivityResult as a crop result would (it is protected, hence the reflection).
-			String path = source.equalsIgnoreCase("CAMERA") ? imageUri.getPath() : filePath;
-			final Intent result = new Intent();
-			result.putExtra("data", squareBitmap(path));
-			new Handler().post(new Runnable() {
-				@Override
-				public void run() {
-					try {
-						Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class,
-								int.class, Intent.class);
-						onResult.setAccessible(true);
-						onResult.invoke(activity, CROP_FROM_CAMERA, Activity.RESULT_OK, result);
-					} catch (Exception e) {
-						Logger.error("crop result not delivered " + e);
-					}
-				}
-			});
+			ToastUtils.showToast(activity, R.string.no_crop_app, 2000);
 			return;
 		}
 		intent.putExtra("outputX", SIZE);
@@ -100,19 +79,5 @@ public class PhotoTaking {
 						activity.startActivityForResult(cropOptions.get(item).appIntent, CROP_FROM_CAMERA);
 					}
 				}).create().show();
-	}
-
-	/** Decodes the file at a reduced size and cuts the centred square, SIZE pixels a side. */
-	private Bitmap squareBitmap(String path) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / SIZE);
-		options.inJustDecodeBounds = false;
-		Bitmap picked = BitmapFactory.decodeFile(path, options);
-		int side = Math.min(picked.getWidth(), picked.getHeight());
-		Bitmap square = Bitmap.createBitmap(picked, (picked.getWidth() - side) / 2,
-				(picked.getHeight() - side) / 2, side, side);
-		return Bitmap.createScaledBitmap(square, SIZE, SIZE, true);
 	}
 }
