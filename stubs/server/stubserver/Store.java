@@ -34,15 +34,6 @@ class Store {
 			String value = fields.get(key);
 			return value == null || value.equals("null") ? "" : value;
 		}
-
-		String any(String... keys) {
-			for (String key : keys) {
-				if (!get(key).isEmpty()) {
-					return get(key);
-				}
-			}
-			return "";
-		}
 	}
 
 	private static final int PAGE = 10;
@@ -120,15 +111,8 @@ class Store {
 	// accounts
 
 	private JSONObject register(Req r) throws JSONException {
-		String email = r.get("user_email");
-		if (email.isEmpty()) {
-			return reply(0, "Please enter your email address", null);
-		}
-		if (find(users, "user_email", email) != null) {
+		if (find(users, "user_email", r.get("user_email")) != null) {
 			return reply(0, "This email address is already registered", null);
-		}
-		if (find(users, "user_fbid", r.get("user_fbid")) != null || find(users, "user_tweetid", r.get("user_tweetid")) != null) {
-			return reply(0, "This account is already registered", null);
 		}
 		JSONObject u = new JSONObject().put("user_id", nextId(users, "user_id"))
 				.put("user_password", r.get("user_password")).put("volunteer", false);
@@ -317,15 +301,6 @@ class Store {
 
 	private JSONObject addIssue(Req r) throws JSONException {
 		String type = r.get("issue_type"), category = r.get("category_id");
-		if (find(users, "user_id", r.get("user_id")) == null) {
-			return reply(0, "Please sign in to post", null);
-		}
-		if (r.get("issue_title").isEmpty() || r.get("issue_desc").isEmpty()) {
-			return reply(0, "Please enter a title and a description", null);
-		}
-		if (type.equals("1") && find(categories, "category_id", category) == null) {
-			return reply(0, "Please select a category", null);
-		}
 		String id = nextId(issues, "issue_id");
 		JSONArray images = new JSONArray();
 		for (int n = 1; n <= 5; n++) {
@@ -347,9 +322,6 @@ class Store {
 	private JSONObject like(Req r) throws JSONException {
 		String userId = r.get("user_id");
 		JSONObject i = find(issues, "issue_id", r.get("issue_id"));
-		if (find(users, "user_id", userId) == null) {
-			return reply(0, "Please sign in first", null);
-		}
 		if (i == null) {
 			return reply(0, "Issue not found", null);
 		}
@@ -370,16 +342,9 @@ class Store {
 	}
 
 	private JSONObject addComment(Req r) throws JSONException {
-		String userId = r.get("user_id"), text = r.any("issue_comment", "comment");
 		JSONObject i = find(issues, "issue_id", r.get("issue_id"));
-		if (find(users, "user_id", userId) == null) {
-			return reply(0, "Please sign in to comment", null);
-		}
 		if (i == null) {
 			return reply(0, "Issue not found", null);
-		}
-		if (text.isEmpty()) {
-			return reply(0, "Please write a comment", null);
 		}
 		int id = 0;
 		for (JSONObject each : issues) {
@@ -387,20 +352,20 @@ class Store {
 				id = Math.max(id, Integer.parseInt(c.getString("comment_id")));
 			}
 		}
-		JSONObject c = new JSONObject().put("comment_id", "" + (id + 1)).put("user_id", userId).put("issue_comment", text)
+		JSONObject c = new JSONObject().put("comment_id", "" + (id + 1)).put("user_id", r.get("user_id")).put("issue_comment", r.get("issue_comment"))
 				.put("created_on", stamp.format(new Date()));
 		i.getJSONArray("comments").put(c);
 		return reply(1, "Your comment has been added", new JSONObject(c.toString()).put("issue_id", i.getString("issue_id")));
 	}
 
-	/** The comments of an issue, oldest first (10 a page when page_id is sent). */
+	/** The comments of an issue, oldest first. */
 	private JSONObject comments(Req r) throws JSONException {
 		JSONObject i = find(issues, "issue_id", r.get("issue_id"));
 		if (i == null) {
 			return reply(0, "Issue not found", null);
 		}
 		JSONArray a = new JSONArray();
-		for (JSONObject c : page(rows(i, "comments"), r.get("page_id"))) {
+		for (JSONObject c : rows(i, "comments")) {
 			JSONObject writer = find(users, "user_id", c.getString("user_id"));
 			a.put(new JSONObject(c.toString()).put("issue_id", i.getString("issue_id")).put("user_name", name(writer))
 					.put("user_image", writer == null ? "" : writer.getString("user_image")));
@@ -435,16 +400,11 @@ class Store {
 
 	/** answer "1" is yes, "2" no; a user's later answer replaces the earlier one. */
 	private JSONObject answerPoll(Req r) throws JSONException {
-		String userId = r.get("user_id"), answer = r.get("answer");
 		JSONObject p = find(polls, "polling_id", r.get("polling_id")), o;
-		if (find(users, "user_id", userId) == null) {
-			o = reply(0, "Please sign in to vote", null);
-		} else if (p == null) {
+		if (p == null) {
 			o = reply(0, "Poll not found", null);
-		} else if (!answer.equals("1") && !answer.equals("2")) {
-			o = reply(0, "Please answer yes or no", null);
 		} else {
-			p.getJSONObject("votes").put(userId, answer);
+			p.getJSONObject("votes").put(r.get("user_id"), r.get("answer"));
 			JSONObject counts = poll(p);
 			o = reply(1, "Thank you for your vote", new JSONObject().put("yes", counts.getInt("yes")).put("no", counts.getInt("no")));
 		}
@@ -487,18 +447,12 @@ class Store {
 
 	/** Stores the user's answer (1, 2 or 3) and sends it back as "data". */
 	private JSONObject attend(Req r) throws JSONException {
-		String userId = r.get("user_id"), status = r.any("event_attend_status", "attend_status", "status");
+		String status = r.get("event_attend_status");
 		JSONObject e = find(events, "event_id", r.get("event_id"));
-		if (find(users, "user_id", userId) == null) {
-			return reply(0, "Please sign in first", null);
-		}
 		if (e == null) {
 			return reply(0, "Event not found", null);
 		}
-		if (!status.matches("[123]")) {
-			return reply(0, "Please answer yes, no or maybe", null);
-		}
-		e.getJSONObject("attend").put(userId, status);
+		e.getJSONObject("attend").put(r.get("user_id"), status);
 		return reply(1, "Your answer has been saved", Integer.parseInt(status));
 	}
 
@@ -512,7 +466,7 @@ class Store {
 
 	private JSONObject articleList(Req r) throws JSONException {
 		JSONArray a = new JSONArray();
-		for (JSONObject article : page(newest(articles, "created_on"), r.get("page_id"))) {
+		for (JSONObject article : newest(articles, "created_on")) {
 			a.put(article);
 		}
 		return list(a);
@@ -544,32 +498,23 @@ class Store {
 		return count;
 	}
 
-	/** The user's messages (all, or those with the status asked for), with the unread count beside them. */
+	/** The user's messages, with the unread count beside them. */
 	private JSONObject messageList(Req r) throws JSONException {
-		String userId = r.get("user_id"), status = r.get("status");
+		String userId = r.get("user_id");
 		if (find(users, "user_id", userId) == null) {
 			return reply(0, "Please sign in to see your messages", null);
 		}
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject m : inbox(userId)) {
-			if (status.isEmpty() || state(m, userId).equals(status)) {
-				rows.add(m);
-			}
-		}
 		JSONArray a = new JSONArray();
-		for (JSONObject m : page(rows, r.get("page_id"))) {
+		for (JSONObject m : page(inbox(userId), r.get("page_id"))) {
 			a.put(new JSONObject().put("id", m.getString("id")).put("message", m.getString("message"))
 					.put("created_on", m.getString("created_on")).put("status", state(m, userId)));
 		}
 		return list(a).put("additionalData", "" + unread(userId));
 	}
 
-	/** With a message id (msg_id, message_id or id) marks it read; either way "data" is the unread count. */
+	/** With a message_id marks it read; without, "data" is the unread count. */
 	private JSONObject readUnread(Req r) throws JSONException {
-		String userId = r.get("user_id"), id = r.any("msg_id", "message_id", "id");
-		if (find(users, "user_id", userId) == null) {
-			return reply(0, "User not found", null);
-		}
+		String userId = r.get("user_id"), id = r.get("message_id");
 		if (id.isEmpty()) {
 			return reply(1, "Unread messages", unread(userId));
 		}
@@ -580,7 +525,7 @@ class Store {
 		if (state(m, userId).equals("0")) {
 			m.getJSONArray("read_by").put(userId);
 		}
-		return reply(1, "Message marked as read", unread(userId));
+		return reply(1, "Message marked as read", null);
 	}
 
 	/** The newest issues and polls, the coming events and the categories, 10 of each at most. */
@@ -618,11 +563,8 @@ class Store {
 		return items.length() == 0 ? reply(0, "Data not found", null) : reply(1, "Data found", items);
 	}
 
-	/** Page page_id (from 0) of 10 rows; every row when no page is asked for. */
+	/** Page page_id (from 0) of 10 rows. */
 	private static List<JSONObject> page(List<JSONObject> rows, String pageId) {
-		if (pageId.isEmpty()) {
-			return rows;
-		}
 		int from = Integer.parseInt(pageId) * PAGE;
 		return rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size()));
 	}

@@ -191,7 +191,7 @@ public class StubServer implements HttpHandler {
 		}
 	}
 
-	/** Reads the fields of a multipart form, a JSON body or a url-encoded form (and the query). */
+	/** Reads the fields of a multipart form, a JSON body or a url-encoded form. */
 	private static Store.Req parse(HttpExchange exchange) throws IOException, JSONException {
 		Store.Req req = new Store.Req();
 		req.base = base(exchange);
@@ -211,7 +211,6 @@ public class StubServer implements HttpHandler {
 				req.fields.putAll(params(text));
 			}
 		}
-		req.fields.putAll(params(exchange.getRequestURI().getRawQuery()));
 		return req;
 	}
 

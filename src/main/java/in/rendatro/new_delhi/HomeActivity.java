@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import in.rendatro.new_delhi.bean.CategoryList;
 import in.rendatro.new_delhi.bean.CommonBean;
@@ -49,16 +48,10 @@ import org.json.JSONObject;
  */
 public class HomeActivity extends FragmentActivity implements OnSlideMenuItemClickListener, View.OnClickListener {
 
-	/** Header titles of the sections, by menu id. */
-	private static final int[] SECTION_TITLES = { R.string.home, R.string.home, R.string.social,
-			R.string.events, R.string.localIssues, R.string.localimpact, R.string.polling,
-			R.string.suggestion, R.string.stats, R.string.notification, R.string.volunteer };
-
 	private UserPrefrence mPreferences;
 	private SlideMenuFragment slideMenuFragment;
 	private View menuFrame;
 	private Button btnCreate;
-	private TextView headerTitle;
 	private OnCreateButtonClickListener mOnCreateButtonClickListener;
 	private int currentSection = 1;
 
@@ -75,7 +68,6 @@ public class HomeActivity extends FragmentActivity implements OnSlideMenuItemCli
 		setContentView(R.layout.activity_home);
 		mPreferences = new UserPrefrence(this);
 		menuFrame = findViewById(R.id.menu_frame);
-		headerTitle = (TextView) findViewById(R.id.header_title);
 		btnCreate = (Button) findViewById(R.id.btn_create);
 		btnCreate.setOnClickListener(this);
 		findViewById(R.id.btn_menu).setOnClickListener(this);
@@ -186,7 +178,6 @@ public class HomeActivity extends FragmentActivity implements OnSlideMenuItemCli
 			break;
 		}
 		currentSection = id;
-		headerTitle.setText(SECTION_TITLES[id]);
 		// The new section registers its own listener while its view is created.
 		mOnCreateButtonClickListener = null;
 		btnCreate.setVisibility(View.GONE);

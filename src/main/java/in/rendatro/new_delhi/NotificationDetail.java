@@ -29,14 +29,10 @@ public class NotificationDetail extends Activity {
 		mMessage = (MessageListBean) getIntent().getSerializableExtra("DATA");
 		((TextView) findViewById(R.id.txv_message)).setText(mMessage.getMessage());
 		((TextView) findViewById(R.id.txv_time)).setText(mMessage.getCreated_on());
-		// Status "0" is an unread message, as NotificationAdapter colours it; a read one is only
-		// shown.
-		if (mMessage.getStatus().equalsIgnoreCase("0")) {
-			if (NetworkUtils.isInternetOn(this)) {
-				readMessageWS();
-			} else {
-				ToastUtils.showToast(this, R.string.internet_error, 2000);
-			}
+		if (NetworkUtils.isInternetOn(this)) {
+			readMessageWS();
+		} else {
+			ToastUtils.showToast(this, R.string.internet_error, 2000);
 		}
 	}
 

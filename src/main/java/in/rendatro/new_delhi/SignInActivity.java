@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Patterns;
 import android.view.View;
@@ -53,11 +52,7 @@ public class SignInActivity extends Activity implements View.OnClickListener
 		findViewById(R.id.forgot_password_text).setOnClickListener(this);
 		findViewById(R.id.sign_up_text).setOnClickListener(this);
 
-		IntentFilter filter = new IntentFilter("close_login_screen");
-		if (Build.VERSION.SDK_INT >= 33)
-			registerReceiver(closeLoginScreen, filter, Context.RECEIVER_NOT_EXPORTED);
-		else
-			registerReceiver(closeLoginScreen, filter);
+		registerReceiver(closeLoginScreen, new IntentFilter("close_login_screen"));
 	}
 
 	@Override

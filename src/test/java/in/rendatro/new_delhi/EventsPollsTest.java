@@ -66,21 +66,25 @@ public class EventsPollsTest extends AppTestBase {
 
 	@Test
 	public void pollVoteInListAndDetailShowsNewPercentages() {
-		signIn("asha@example.org", "asha123");
 		openSection(6);
 		final ListView lv = (ListView) home.findViewById(R.id.lstOfPolling);
 		await("polls", () -> lv.getCount() - lv.getFooterViewsCount() == 4);
+		// poll 4 has one yes vote; signed out, a vote on its detail screen goes to sign-in
+		lv.performItemClick(null, 0, 0);
+		final PollDetailActivity detail = Robolectric.buildActivity(PollDetailActivity.class,
+				started(PollDetailActivity.class)).setup().get();
+		assertEquals("100%", text(detail.getWindow().getDecorView(), R.id.yes_percent));
+		detail.findViewById(R.id.no).performClick();
+		assertEquals(SignInActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+		signIn("asha@example.org", "asha123");
 		// newest first: poll 3 has no votes yet
 		assertEquals("0%", text(lv.getAdapter().getView(1, null, lv), R.id.yes_percent));
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.yes).performClick();
 		await("reloaded poll", () -> lv.getAdapter().getCount() - lv.getFooterViewsCount() > 1 && ((PollingBean) lv.getItemAtPosition(1)).getPollingYes() == 100);
 		assertEquals("100%", text(lv.getAdapter().getView(1, null, lv), R.id.yes_percent));
 
-		// poll 4: one yes vote; asha's no makes it 50/50 on the detail screen
-		lv.performItemClick(null, 0, 0);
-		final PollDetailActivity detail = Robolectric.buildActivity(PollDetailActivity.class,
-				started(PollDetailActivity.class)).setup().get();
-		assertEquals("100%", text(detail.getWindow().getDecorView(), R.id.yes_percent));
+		// asha's no makes poll 4 50/50 on the detail screen
 		detail.findViewById(R.id.no).performClick();
 		await("detail vote", () -> text(detail.getWindow().getDecorView(), R.id.no_percent).equals("50%"));
 		assertEquals("50%", text(detail.getWindow().getDecorView(), R.id.yes_percent));

@@ -159,7 +159,6 @@ public class HomeTest extends AppTestBase {
 			tapMenu(home, labels[i]);
 			assertEquals(sections[i], content(home).getClass());
 			assertEquals(View.GONE, home.findViewById(R.id.menu_frame).getVisibility());
-			assertEquals(home.getString(labels[i]), ((TextView) home.findViewById(R.id.header_title)).getText().toString());
 			boolean creates = sections[i] == LocalIssuesFragment.class || sections[i] == SuggestionFragment.class;
 			assertEquals(creates ? View.VISIBLE : View.GONE, home.findViewById(R.id.btn_create).getVisibility());
 		}

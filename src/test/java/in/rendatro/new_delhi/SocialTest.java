@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import in.rendatro.new_delhi.asyncTasks.FacebookFeedsAsynctask;
 import in.rendatro.new_delhi.fragments.SocialFragment;
 import in.rendatro.new_delhi.piechart.PieChart;
 import in.rendatro.new_delhi.prefs.UserPrefrence;
@@ -143,10 +144,14 @@ public class SocialTest extends AppTestBase {
 	}
 
 	@Test
-	public void facebookFeedShowsPostsAndMoreAtTheLastRow() {
+	public void facebookFeedFetchedAtStartShowsAndMoreAtTheLastRow() {
+		Robolectric.buildActivity(SplashScreenActivity.class).setup();
+		await("feed at start", () -> !prefs().isFeedServiceRunning() && FacebookFeedsAsynctask.getFeeds().size() == 10);
 		open(2);
 		final ListView lv = feed("FaceBookFeedsFragment");
-		await("first page", () -> rows(lv) == 10);
+		// shown from the posts kept at start, without fetching them again
+		assertEquals(10, rows(lv));
+		assertTrue(!prefs().isFeedServiceRunning());
 		assertEquals("Ward meeting on water supply this Saturday at the community hall, 10 am. Bring your questions.",
 				((TextView) row(lv, 0).findViewById(R.id.twitt_text_view_twitt)).getText().toString());
 		assertEquals("CONSTITUENCY OFFICE", ((TextView) row(lv, 0).findViewById(R.id.twitt_text_name_view)).getText());

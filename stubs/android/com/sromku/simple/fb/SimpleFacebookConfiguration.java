@@ -1,17 +1,14 @@
-// Stand-in for com.sromku.simple.fb.SimpleFacebookConfiguration (Simple Facebook 2.x): holds what the
-// Application's setUPFacebook() sets through the Builder.
+// Stand-in for com.sromku.simple.fb.SimpleFacebookConfiguration (Simple Facebook 2.x): built by the
+// Application's setUPFacebook(); the stand-in's login uses only the app id (no namespace or permission
+// dialog exists without Facebook).
 package com.sromku.simple.fb;
 
 public class SimpleFacebookConfiguration {
 
 	private String appId;
-	private String namespace;
-	private Permission[] permissions;
 
 	private SimpleFacebookConfiguration(Builder builder) {
 		appId = builder.appId;
-		namespace = builder.namespace;
-		permissions = builder.permissions;
 	}
 
 	public String getAppId() {
@@ -20,8 +17,6 @@ public class SimpleFacebookConfiguration {
 
 	public static class Builder {
 		private String appId;
-		private String namespace;
-		private Permission[] permissions = new Permission[0];
 
 		public Builder setAppId(String appId) {
 			this.appId = appId;
@@ -29,12 +24,10 @@ public class SimpleFacebookConfiguration {
 		}
 
 		public Builder setNamespace(String namespace) {
-			this.namespace = namespace;
 			return this;
 		}
 
 		public Builder setPermissions(Permission[] permissions) {
-			this.permissions = permissions;
 			return this;
 		}
 

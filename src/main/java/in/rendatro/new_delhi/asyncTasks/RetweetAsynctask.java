@@ -43,9 +43,6 @@ public class RetweetAsynctask extends AsyncTask<String, Void, String> {
 			return context.getString(R.string.retweet_done);
 		} catch (TwitterException e) {
 			Logger.error("retweet: " + e.getMessage());
-			if (e.isCausedByNetworkIssue()) {
-				return context.getString(R.string.internet_error);
-			}
 			return context.getString(R.string.retweet_failed);
 		}
 	}

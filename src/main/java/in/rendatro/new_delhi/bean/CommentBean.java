@@ -45,10 +45,6 @@ public class CommentBean extends CommonBean {
         this.userName = userName;
     }
 
-    public String getCommentId() {
-        return commentId;
-    }
-
     public void setCommentId(String commentId) {
         this.commentId = commentId;
     }

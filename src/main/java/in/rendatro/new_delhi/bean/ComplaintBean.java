@@ -179,10 +179,6 @@ public class ComplaintBean implements Serializable {
         this.userName = userName;
     }
 
-    public String getIssueDate() {
-        return issueDate;
-    }
-
     public void setIssueDate(String issueDate) {
         this.issueDate = issueDate;
     }
@@ -193,10 +189,6 @@ public class ComplaintBean implements Serializable {
 
     public void setPostTime(String postTime) {
         this.postTime = postTime;
-    }
-
-    public String getIsssueStatus() {
-        return isssueStatus;
     }
 
     public void setIsssueStatus(String isssueStatus) {

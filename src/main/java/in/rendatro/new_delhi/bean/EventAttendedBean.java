@@ -20,10 +20,6 @@ public class EventAttendedBean implements Serializable {
         this.userId = userId;
     }
 
-    public String getUserEmail() {
-        return userEmail;
-    }
-
     public void setUserEmail(String userEmail) {
         this.userEmail = userEmail;
     }

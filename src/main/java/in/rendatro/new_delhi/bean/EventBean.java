@@ -72,10 +72,6 @@ public class EventBean extends CommonBean {
         this.eventtitle = eventtitle;
     }
 
-    public String getShort_desc() {
-        return short_desc;
-    }
-
     public void setShort_desc(String short_desc) {
         this.short_desc = short_desc;
     }
@@ -102,10 +98,6 @@ public class EventBean extends CommonBean {
 
     public void setEventLocation(String eventLocation) {
         this.eventLocation = eventLocation;
-    }
-
-    public String getEventDate() {
-        return eventDate;
     }
 
     public void setEventDate(String eventDate) {
@@ -142,10 +134,6 @@ public class EventBean extends CommonBean {
 
     public void setEventTime(String eventTime) {
         this.eventTime = eventTime;
-    }
-
-    public String getEventCreatedOn() {
-        return eventCreatedOn;
     }
 
     public void setEventCreatedOn(String eventCreatedOn) {

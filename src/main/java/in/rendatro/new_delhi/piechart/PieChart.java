@@ -36,9 +36,6 @@ public class PieChart extends View implements IChart {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (data == null) {
-			return;
-		}
 		float total = 0;
 		for (TitleValueColorEntity entity : data) {
 			total += entity.getValue();

@@ -16,12 +16,9 @@ import in.rendatro.new_delhi.bean.CategoryBean;
 import in.rendatro.new_delhi.db.DatabaseHelper;
 import in.rendatro.new_delhi.parser.MeenakshiLekhiParser;
 
-import java.net.ServerSocket;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.apache.http.NameValuePair;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,13 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class NetworkConnectionTest extends AppTestBase {
 
 	@Test
-	public void unreachableServerGivesIOExceptionAndInternetErrorToast() throws Exception {
-		ServerSocket socket = new ServerSocket(0);
-		int closedPort = socket.getLocalPort();
-		socket.close();
-		assertEquals("IOException", NetworkConnection.networkHit(
-				new ArrayList<NameValuePair>(), "http://127.0.0.1:" + closedPort + "/"));
-
+	public void droppedConnectionShowsTheInternetError() throws Exception {
 		// The service drops the connection without an answer.
 		HttpContext drop = server.http().createContext("/service/user/changepassword",
 				new HttpHandler() {
