@@ -110,6 +110,10 @@ class Store {
 
 	// accounts
 
+	JSONObject user(String userId) {
+		return find(users, "user_id", userId);
+	}
+
 	private JSONObject register(Req r) throws JSONException {
 		if (find(users, "user_email", r.get("user_email")) != null) {
 			return reply(0, "This email address is already registered", null);

@@ -76,13 +76,13 @@ public class StubServer implements HttpHandler {
 		}
 	}
 
-	public void stop() {
-		http.stop(0);
-		pool.shutdownNow();
-	}
-
 	public synchronized JSONObject data() {
 		return data;
+	}
+
+	/** The account with this id as the service holds it now, for the tests to read. */
+	public synchronized JSONObject user(String userId) {
+		return store.user(userId);
 	}
 
 	public HttpServer http() {

@@ -367,11 +367,11 @@ public class CreateIssueActivity extends Activity implements View.OnClickListene
 					Bundle extras = data.getExtras();
 					if (extras != null) {
 						try {
-							// The file number is the current image count plus one; for example,
-							// two images already shown gives imageLarge_3.png.
+							// Each cropped file takes the next number of childCount, so a removed
+							// image's number is never reused and no shown image's file is overwritten.
 							thumbNailImage = FileUtils.getApplicationFolder()
 									+ "imageLarge_"
-									+ (imgLayout.getChildCount() + 1) + ".png";
+									+ (childCount++) + ".png";
 							Bitmap b = (Bitmap) extras.getParcelable("data");
 							// The cropped bitmap from the "data" extra is scaled to 300x300. It is
 							// written as JPEG data at quality 100 under that name, then shown

@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import in.rendatro.new_delhi.bean.CommonBean;
 import in.rendatro.new_delhi.bean.EventAttendedBean;
 import in.rendatro.new_delhi.bean.EventBean;
+import in.rendatro.new_delhi.constants.Constants;
 import in.rendatro.new_delhi.network.NetworkCall;
 import in.rendatro.new_delhi.network.NetworkUtils;
 import in.rendatro.new_delhi.network.RequestBean;
@@ -69,7 +70,7 @@ public class EventDetailActivity extends Activity implements View.OnClickListene
 		for (EventAttendedBean attendee : mEventBean.getmEventBean()) {
 			View row = inflater.inflate(R.layout.inflate_attendee, layAttendees, false);
 			((TextView) row.findViewById(R.id.txv_attendee_name)).setText(attendee.getUserName());
-			ImageLoader.getInstance().displayImage(attendee.getUserImage(),
+			ImageLoader.getInstance().displayImage(Constants.IMAGES_URL + attendee.getUserImage(),
 					(ImageView) row.findViewById(R.id.img_attendee), options);
 			layAttendees.addView(row);
 		}

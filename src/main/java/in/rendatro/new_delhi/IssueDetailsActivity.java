@@ -160,13 +160,8 @@ public class IssueDetailsActivity extends Activity implements View.OnClickListen
 		}
 	}
 
-	/**
-	 * The reply carries the comment only, so the name and picture are the signed-in user's.
-	 */
 	public void HandleCommentResponse(CommentBean commentBean) {
 		if (commentBean.getError_code() == 1) {
-			commentBean.setUserName((mPreferences.getUserFname() + " " + mPreferences.getUserLname()).trim());
-			commentBean.setUserImage(mPreferences.getImage());
 			commentAdapter.add(commentBean);
 			etComment.setText("");
 			mComplaintBean.setTotalComments("" + (Integer.parseInt(mComplaintBean.getTotalComments()) + 1));
@@ -204,9 +199,7 @@ public class IssueDetailsActivity extends Activity implements View.OnClickListen
 			((TextView) convertView.findViewById(R.id.user_name)).setText(bean.getUserName());
 			((TextView) convertView.findViewById(R.id.comment_text)).setText(bean.getComment());
 			((TextView) convertView.findViewById(R.id.comment_time)).setText(bean.getCommentTime());
-			// The signed-in user's own picture is stored as a full address.
-			String image = bean.getUserImage();
-			ImageLoader.getInstance().displayImage(image.startsWith("http") ? image : Constants.IMAGES_URL + image,
+			ImageLoader.getInstance().displayImage(Constants.IMAGES_URL + bean.getUserImage(),
 					(ImageView) convertView.findViewById(R.id.img_user_posted));
 			return convertView;
 		}

@@ -240,8 +240,10 @@ public class AccountsTest extends AppTestBase {
 	}
 
 	@Test
-	public void profileUpdateChecksThenShowsTheNewValues() {
+	public void profileUpdateChecksThenShowsTheNewValues() throws Exception {
 		signIn("asha@example.org", "asha123");
+		// the device's GCM registration id, kept as the sign-up screen keeps it
+		prefs().setdeviceToken("APA91-asha-phone");
 		ProfileActivity profile = fromMenuHeader(ProfileActivity.class);
 		assertEquals("Connaught Place", text(profile, R.id.location_edit_text));
 		click(profile, R.id.change);
@@ -259,6 +261,7 @@ public class AccountsTest extends AppTestBase {
 		assertEquals(Activity.RESULT_OK, shadowOf(update).getResultCode());
 		shadowOf(profile).receiveResult(toUpdate, Activity.RESULT_OK, null);
 		assertEquals("Chanakyapuri", text(profile, R.id.location_edit_text));
+		assertEquals("APA91-asha-phone", server.user("1").getString("user_devicetoken"));
 	}
 
 	@Test

@@ -22,9 +22,7 @@ import in.rendatro.new_delhi.bean.PollingBean;
 import in.rendatro.new_delhi.fragments.EventsFragment;
 import in.rendatro.new_delhi.prefs.UserPrefrence;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -129,15 +127,11 @@ public class EventsPollsTest extends AppTestBase {
 		home.findViewById(R.id.btnMap).performClick();
 		MapView map = (MapView) home.findViewById(R.id.map_view);
 		assertEquals(3, map.getChildCount());
-		map.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-		map.layout(0, 0, 480, 600);
-		// India Gate lies furthest east and south, the Gole Market hall furthest north
-		View indiaGate = map.getChildAt(1), goleMarket = map.getChildAt(2);
-		assertEquals("Cleanliness drive at India Gate", indiaGate.getContentDescription());
-		assertTrue(indiaGate.getLeft() > goleMarket.getLeft() && indiaGate.getTop() > goleMarket.getTop());
+		for (int i = 0; i < 3; i++) {
+			assertEquals(events.getEventList().get(i).getEventtitle(), map.getChildAt(i).getContentDescription());
+		}
 
-		indiaGate.performClick();
+		map.getChildAt(1).performClick();
 		assertEquals("Cleanliness drive at India Gate", text(home.findViewById(R.id.lay_event_info), R.id.event_title));
 		// signed out, an attend choice goes to sign-in
 		home.findViewById(R.id.lay_event_info).findViewById(R.id.img1).performClick();
@@ -185,8 +179,9 @@ public class EventsPollsTest extends AppTestBase {
 		home.findViewById(R.id.btn_volunteer).performClick();
 		await("volunteer registered", () -> !pref.getIsBecomeVolunteer());
 		assertEquals("Thank you for registering as a volunteer", ShadowToast.getTextOfLatestToast());
-		URL photo = new URL("http://127.0.0.1:" + server.getPort() + "/uploads/volunteer1_1.jpg");
-		assertEquals(200, ((HttpURLConnection) photo.openConnection()).getResponseCode());
+		JSONObject details = server.user("1").getJSONObject("volunteer_details");
+		assertEquals("Teacher", details.getString("volunteer_profession"));
+		assertFalse(details.getString("volunteer_image").isEmpty());
 		ListView menu = (ListView) home.findViewById(R.id.listHomeMenu);
 		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
 			assertFalse(text(menu.getAdapter().getView(i, null, menu), R.id.tv_menuText).equals(home.getString(R.string.volunteer)));

@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpContext;
+
 import in.rendatro.new_delhi.bean.EventBean;
 import in.rendatro.new_delhi.db.DatabaseHelper;
 import in.rendatro.new_delhi.fragments.EventsFragment;
@@ -35,6 +37,8 @@ import in.rendatro.new_delhi.prefs.UserPrefrence;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -114,6 +118,26 @@ public class HomeTest extends AppTestBase {
 	}
 
 	@Test
+	public void changedCategoryListOnTheServerReplacesTheStoredOne() throws Exception {
+		final DatabaseHelper db = new DatabaseHelper(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+		await("categories", () -> db.getAllCategories().size() == 7);
+		byte[] changed = ("{\"status\":1,\"response_string\":\"ok\",\"data\":[{\"category_id\":\"3\","
+				+ "\"category_name\":\"Electricity\",\"status\":\"1\",\"count\":7}]}").getBytes("UTF-8");
+		HttpContext answer = server.http().createContext("/service/Issue/issuecategorylist", exchange -> {
+			exchange.sendResponseHeaders(200, changed.length);
+			exchange.getResponseBody().write(changed);
+			exchange.close();
+		});
+		try {
+			Robolectric.buildActivity(SplashScreenActivity.class).setup();
+			await("changed categories", () -> db.getAllCategories().size() == 1);
+			assertEquals("Electricity", db.getAllCategories().get(0).getCategoryName());
+		} finally {
+			server.http().removeContext(answer);
+		}
+	}
+
+	@Test
 	public void homeShowsIssuesPollsAndEventsAndAnEventCanBeAttended() throws Exception {
 		signIn("asha@example.org", "asha123");
 		HomeActivity home = openHome();
@@ -190,9 +214,34 @@ public class HomeTest extends AppTestBase {
 		}
 		assertTrue(unread > 0);
 		signIn("asha@example.org", "asha123");
-		final HomeActivity home = openHome();
-		await("counter", () -> menuRow(home, 8).findViewById(R.id.tv_counter).getVisibility() == View.VISIBLE);
-		assertEquals("" + unread, ((TextView) menuRow(home, 8).findViewById(R.id.tv_counter)).getText().toString());
+		// the count is held back until the menu is on the screen
+		final CountDownLatch hold = new CountDownLatch(1);
+		HttpContext held = server.http().createContext("/service/messages/readunread", exchange -> {
+			try {
+				hold.await(20, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			server.handle(exchange);
+		});
+		try {
+			final HomeActivity home = openHome();
+			home.findViewById(R.id.btn_menu).performClick();
+			final ListView menu = list(home.findViewById(R.id.menu_frame), R.id.listHomeMenu);
+			menu.setSelection(8);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(View.GONE, shownCounter(menu).getVisibility());
+			hold.countDown();
+			await("counter", () -> shownCounter(menu).getVisibility() == View.VISIBLE);
+			assertEquals("" + unread, shownCounter(menu).getText().toString());
+		} finally {
+			server.http().removeContext(held);
+		}
+	}
+
+	/** The counter of the notification row as the open menu shows it. */
+	private static TextView shownCounter(ListView menu) {
+		return (TextView) menu.getChildAt(8 - menu.getFirstVisiblePosition()).findViewById(R.id.tv_counter);
 	}
 
 	@Test

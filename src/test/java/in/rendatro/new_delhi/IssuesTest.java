@@ -22,6 +22,7 @@ import in.rendatro.new_delhi.bean.ComplaintBean;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,6 +62,15 @@ public class IssuesTest extends AppTestBase {
 		return null;
 	}
 
+	/** The issue type the server stores for this issue: 1 an issue, 2 a suggestion. */
+	private static String typeOnServer(String issueId) throws Exception {
+		JSONArray issues = server.data().getJSONObject("service").getJSONArray("issues");
+		for (int i = 0; i < issues.length(); i++) {
+			if (issues.getJSONObject(i).getString("issue_id").equals(issueId)) return issues.getJSONObject(i).getString("issue_type");
+		}
+		return null;
+	}
+
 	private static int likes(ComplaintBean bean) {
 		return Integer.parseInt(bean.getTotalLikes());
 	}
@@ -82,7 +92,7 @@ public class IssuesTest extends AppTestBase {
 		await("second page", () -> rows(lv) > 10);
 		Set<String> ids = new HashSet<String>();
 		for (int i = 0; i < rows(lv); i++) {
-			assertEquals("1", row(lv, i).getIssueType());
+			assertEquals("1", typeOnServer(row(lv, i).getIssueId()));
 			ids.add(row(lv, i).getIssueId());
 		}
 		assertEquals(rows(lv), ids.size());
@@ -160,8 +170,8 @@ public class IssuesTest extends AppTestBase {
 		assertEquals(row(lv, 0).getTotalLikes() + " affected", ((TextView) details.findViewById(R.id.no_likes)).getText().toString());
 	}
 
-	/** Picks the first category, fills the form, adds one cropped photo and posts. */
-	private Activity postFrom(String listTag, final String title) throws Exception {
+	/** Opens the form of the section's create button, once its categories are loaded. */
+	private CreateIssueActivity openForm() throws Exception {
 		home.findViewById(R.id.btn_create).performClick();
 		Intent create = shadowOf(home).getNextStartedActivityForResult().intent;
 		final CreateIssueActivity form = (CreateIssueActivity) Robolectric.buildActivity(
@@ -169,9 +179,13 @@ public class IssuesTest extends AppTestBase {
 				.setup().get();
 		final AutoCompleteTextView category = (AutoCompleteTextView) form.findViewById(R.id.category_spinner);
 		await("categories", () -> category.getAdapter().getCount() >= 2);
-		form.findViewById(R.id.create_post).performClick();
-		assertEquals(form.getString(R.string.please_select_a_category), ShadowToast.getTextOfLatestToast());
+		return form;
+	}
 
+	/** Picks the first category, fills the form, adds one cropped photo and posts. */
+	private Activity postFrom(final CreateIssueActivity form, String listTag, final String title) throws Exception {
+		Intent create = form.getIntent();
+		AutoCompleteTextView category = (AutoCompleteTextView) form.findViewById(R.id.category_spinner);
 		// the first category of the drop-down, chosen as with a keyboard
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
 		category.performClick();
@@ -209,7 +223,10 @@ public class IssuesTest extends AppTestBase {
 		content.getView().findViewById(R.id.btnRecent).performClick();
 		final ListView lv = list("RecentIssuesFragment");
 		await("issues", () -> rows(lv) > 0);
-		postFrom("RecentIssuesFragment", "Broken street light");
+		CreateIssueActivity form = openForm();
+		form.findViewById(R.id.create_post).performClick();
+		assertEquals(form.getString(R.string.please_select_a_category), ShadowToast.getTextOfLatestToast());
+		postFrom(form, "RecentIssuesFragment", "Broken street light");
 		assertEquals("Broken street light", row(list("RecentIssuesFragment"), 0).getIssueTitle());
 	}
 
@@ -219,8 +236,8 @@ public class IssuesTest extends AppTestBase {
 		openSection(7);
 		final ListView lv = list("PopularSuggestionFragment");
 		await("suggestions", () -> rows(lv) > 0);
-		assertEquals("2", row(lv, 0).getIssueType());
-		Activity form = postFrom("PopularSuggestionFragment", "More benches in the park");
+		assertEquals("2", typeOnServer(row(lv, 0).getIssueId()));
+		Activity form = postFrom(openForm(), "PopularSuggestionFragment", "More benches in the park");
 		assertTrue(form instanceof CreateSuggestionActivity);
 	}
 }

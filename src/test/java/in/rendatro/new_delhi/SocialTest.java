@@ -184,8 +184,13 @@ public class SocialTest extends AppTestBase {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
-		open(2);
+		home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("notification", "splash")).setup().get();
+		// Home shows the same toast when it opens offline
+		ShadowToast.reset();
+		home.OnSlideMenuItemClick(2, null, false);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(home.getString(R.string.internet_error), ShadowToast.getTextOfLatestToast());
-		assertTrue(!prefs().isFeedServiceRunning());
+		// no fetch started: none runs and none has finished
+		assertTrue(!prefs().isFeedServiceRunning() && prefs().getFeedTime() == 0);
 	}
 }

@@ -27,8 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Not part of the suite: starts the app from its launcher against a server started separately (the
- * addresses come from -Dportal.url, -Dtwitter.api.url and -Dfacebook.graph.url) and saves a PNG of
- * each screen it shows under target/screens/.
+ * addresses come from -Dportal.url, -Dtwitter.api.url, -Dfacebook.graph.url, -Dimages.url and
+ * -Dapp.portal.url) and saves a PNG of each screen it shows under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

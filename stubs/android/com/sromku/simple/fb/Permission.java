@@ -6,6 +6,5 @@ public enum Permission {
 	PUBLIC_PROFILE, EMAIL, USER_HOMETOWN, USER_LOCATION;
 
 	public enum Type {
-		READ, PUBLISH
 	}
 }

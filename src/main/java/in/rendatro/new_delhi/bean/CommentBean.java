@@ -49,16 +49,8 @@ public class CommentBean extends CommonBean {
         this.commentId = commentId;
     }
 
-    public String getUserID() {
-        return userID;
-    }
-
     public void setUserID(String userID) {
         this.userID = userID;
-    }
-
-    public String getIssueId() {
-        return issueId;
     }
 
     public void setIssueId(String issueId) {

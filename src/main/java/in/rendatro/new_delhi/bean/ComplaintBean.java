@@ -59,16 +59,8 @@ public class ComplaintBean implements Serializable {
         this.issueId = issueId;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getCategoryId() {
-        return categoryId;
     }
 
     public void setCategoryId(String categoryId) {
@@ -89,10 +81,6 @@ public class ComplaintBean implements Serializable {
 
     public void setIssueDesc(String issueDesc) {
         this.issueDesc = issueDesc;
-    }
-
-    public String getIssueType() {
-        return issueType;
     }
 
     public void setIssueType(String issueType) {

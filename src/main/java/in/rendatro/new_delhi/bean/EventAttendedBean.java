@@ -12,10 +12,6 @@ public class EventAttendedBean implements Serializable {
     private String userImage;
     private String userName;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }

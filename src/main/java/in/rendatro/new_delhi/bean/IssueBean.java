@@ -4,10 +4,6 @@ public class IssueBean {
 
     private String issueType;
 
-    public String getIssueType() {
-        return issueType;
-    }
-
     public void setIssueType(String issueType) {
         this.issueType = issueType;
     }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import in.rendatro.new_delhi.R;
 import in.rendatro.new_delhi.SignInActivity;
@@ -25,6 +24,7 @@ import in.rendatro.new_delhi.photo.PhotoTaking;
 import in.rendatro.new_delhi.prefs.UserPrefrence;
 import in.rendatro.new_delhi.utils.FileUtils;
 import in.rendatro.new_delhi.utils.Logger;
+import in.rendatro.new_delhi.utils.ToastUtils;
 import in.rendatro.new_delhi.views.RoundedImageView;
 
 import java.io.File;
@@ -79,7 +79,7 @@ public class VolunteerFragment extends BaseFragment implements View.OnClickListe
 			// The request names the signed-in user.
 			startActivity(new Intent(getActivity(), SignInActivity.class));
 		} else if (!NetworkUtils.isInternetOn(getActivity())) {
-			Toast.makeText(getActivity(), R.string.internet_error, Toast.LENGTH_LONG).show();
+			ToastUtils.showToast(getActivity(), R.string.internet_error, 2000);
 		} else if (validateFields(edt_fname.getText().toString(), edt_email.getText().toString(),
 				edt_phone.getText().toString(), edt_profession.getText().toString())) {
 			volunteerWS();
@@ -104,7 +104,7 @@ public class VolunteerFragment extends BaseFragment implements View.OnClickListe
 			message = R.string.please_profession;
 		}
 		if (message != 0) {
-			Toast.makeText(getActivity(), getResources().getString(message), Toast.LENGTH_SHORT).show();
+			ToastUtils.showToast(getActivity(), message, 2000);
 		}
 		return message == 0;
 	}
@@ -137,9 +137,8 @@ public class VolunteerFragment extends BaseFragment implements View.OnClickListe
 		if (commonBean.getError_code() == 1) {
 			mPreferences.SetIsBecomeVolunteer(false);
 			getBaseActivity().refreshSlideMenu();
-			getBaseActivity().OnSlideMenuItemClick(1, null, false);
 		}
-		Toast.makeText(getActivity(), "" + commonBean.getResponse_string(), Toast.LENGTH_SHORT).show();
+		ToastUtils.showToast(getActivity(), "" + commonBean.getResponse_string(), 2000);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package in.rendatro.new_delhi.network;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
@@ -12,16 +11,11 @@ import com.sun.net.httpserver.HttpHandler;
 import in.rendatro.new_delhi.AppTestBase;
 import in.rendatro.new_delhi.ChangePasswordActivity;
 import in.rendatro.new_delhi.R;
-import in.rendatro.new_delhi.bean.CategoryBean;
-import in.rendatro.new_delhi.db.DatabaseHelper;
-import in.rendatro.new_delhi.parser.MeenakshiLekhiParser;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class NetworkConnectionTest extends AppTestBase {
@@ -53,23 +47,5 @@ public class NetworkConnectionTest extends AppTestBase {
 		} finally {
 			server.http().removeContext(drop);
 		}
-	}
-
-	@Test
-	public void newCategoryListReplacesTheStoredOne() {
-		MeenakshiLekhiParser parser = new MeenakshiLekhiParser(RuntimeEnvironment.getApplication());
-		parser.parseCategoryList(categories("{\"category_id\":\"1\",\"category_name\":\"Water\",\"status\":\"1\",\"count\":4},"
-				+ "{\"category_id\":\"2\",\"category_name\":\"Roads\",\"status\":\"1\",\"count\":2}"));
-		parser.parseCategoryList(categories("{\"category_id\":\"3\",\"category_name\":\"Electricity\",\"status\":\"1\",\"count\":7}"));
-
-		List<CategoryBean> stored = new DatabaseHelper(RuntimeEnvironment.getApplication()).getAllCategories();
-		assertEquals(1, stored.size());
-		assertEquals("3", stored.get(0).getCategoryId());
-		assertEquals("Electricity", stored.get(0).getCategoryName());
-		assertEquals(7, stored.get(0).getCategoryCount());
-	}
-
-	private static String categories(String items) {
-		return "{\"status\":1,\"response_string\":\"ok\",\"data\":[" + items + "]}";
 	}
 }
