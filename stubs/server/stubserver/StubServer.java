@@ -24,7 +24,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -41,7 +40,6 @@ public class StubServer implements HttpHandler {
 
 	private final File dataFile;
 	private final HttpServer http;
-	private final ExecutorService pool = Executors.newCachedThreadPool();
 	private JSONObject data;
 	private Store store;
 
@@ -50,7 +48,7 @@ public class StubServer implements HttpHandler {
 		reset();
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		http.createContext("/", this);
-		http.setExecutor(pool);
+		http.setExecutor(Executors.newCachedThreadPool());
 	}
 
 	/** Starts a server on the port (0 picks a free one) with the content of the data file. */
