@@ -162,6 +162,7 @@ public class IssueDetailsActivity extends Activity implements View.OnClickListen
 
 	public void HandleCommentResponse(CommentBean commentBean) {
 		if (commentBean.getError_code() == 1) {
+			commentBean.setUserName(mPreferences.getUserFname() + " " + mPreferences.getUserLname());
 			commentAdapter.add(commentBean);
 			etComment.setText("");
 			mComplaintBean.setTotalComments("" + (Integer.parseInt(mComplaintBean.getTotalComments()) + 1));

@@ -146,6 +146,7 @@ public class IssuesTest extends AppTestBase {
 		await("comment added", () -> comments.getCount() - comments.getHeaderViewsCount() == total + 1);
 		View last = rowView(comments, comments.getCount() - 1);
 		assertEquals("Still broken this morning", ((TextView) last.findViewById(R.id.comment_text)).getText().toString());
+		assertEquals("Asha Verma", ((TextView) last.findViewById(R.id.user_name)).getText().toString());
 		assertEquals((total + 1) + " Comments", ((TextView) details.findViewById(R.id.no_comments)).getText().toString());
 		assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
 
