@@ -88,7 +88,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 			Toast.makeText(this, getResources().getString(R.string.pls_conform_pass), Toast.LENGTH_SHORT).show();
 		} else if (!(conform_password.trim().length() >= 8 && conform_password.length() <= 15)) {
 			Toast.makeText(ChangePasswordActivity.this, getResources().getString(R.string.password_must), Toast.LENGTH_SHORT).show();
-		} else if(!new_password.equalsIgnoreCase(conform_password)){
+		} else if(!new_password.equals(conform_password)){
 			Toast.makeText(this, getResources().getString(R.string.match), Toast.LENGTH_SHORT).show();
 			et_new_password.setText("");
 			et_conform_password.setText("");

@@ -103,9 +103,14 @@ public class CreateIssueActivity extends Activity implements View.OnClickListene
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						// The position indexes mCategoryBeans, so the adapter must be filled in
-						// the same order as that list.
-						categoryId = mCategoryBeans.get(position).getCategoryId();
+						// The position indexes the shown, possibly filtered, names, so the
+						// category is found by the name picked.
+						String name = (String) parent.getItemAtPosition(position);
+						for (CategoryBean bean : mCategoryBeans) {
+							if (bean.getCategoryName().equals(name)) {
+								categoryId = bean.getCategoryId();
+							}
+						}
 					}
 				});
 
@@ -125,12 +130,13 @@ public class CreateIssueActivity extends Activity implements View.OnClickListene
 	 * because adapters may only be changed there.
 	 */
 	private void fetchCategoriesFromDB() {
-		mCategoryBeans = mDbHelper.getAllCategories();
+		final List<CategoryBean> categories = mDbHelper.getAllCategories();
 		runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
 
+				mCategoryBeans = categories;
 				// The list is reversed in place, as in categoryListResponse, so both sources give
 				// the same display order.
 				Collections.reverse(mCategoryBeans);
@@ -344,9 +350,10 @@ public class CreateIssueActivity extends Activity implements View.OnClickListene
 							mDialog.mImageCaptureUri,
 							new String[] { android.provider.MediaStore.Images.ImageColumns.DATA },
 							null, null, null);
-					c.moveToFirst();
-
-					String path = c.getString(0);
+					String path = c != null && c.moveToFirst() ? c.getString(0) : "";
+					if (c != null) {
+						c.close();
+					}
 					mPhotoTaking.doCrop(this, mDialog.mImageCaptureUri,
 							"PHONE", path);
 				}
@@ -378,14 +385,18 @@ public class CreateIssueActivity extends Activity implements View.OnClickListene
 							// through makeViewLayout.
 							Bitmap bm = Bitmap.createScaledBitmap(b, 300, 300,
 									true);
+							FileOutputStream out = new FileOutputStream(
+									new File(thumbNailImage));
 							bm.compress(
 									Bitmap.CompressFormat.JPEG,
 									100,
-									new FileOutputStream(
-											new File(thumbNailImage)));
+									out);
+							out.close();
 							makeViewLayout();
 						} catch (Exception e) {
-							Log.e("", e.getMessage());
+							Log.e("", "" + e.getMessage());
+							Toast.makeText(this, R.string.photo_not_saved,
+									Toast.LENGTH_LONG).show();
 						}
 					}
 				}

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -64,6 +65,7 @@ public class ProfileActivity extends Activity implements OnClickListener{
     private void initializeUI(){
         mprferences = new UserPrefrence(this);
         mDialog = new AppDialogBox(this);
+        mPhotoTaking = new PhotoTaking();
         et_lname = (EditText) findViewById(R.id.lname_edit_text);
         et_fname = (EditText) findViewById(R.id.name_edit_text);
         et_email = (EditText) findViewById(R.id.email_edit_text);
@@ -98,6 +100,7 @@ public class ProfileActivity extends Activity implements OnClickListener{
         imgOfUser.setClickable(false);
         et_email.setEnabled(false);
         et_fname.setEnabled(false);
+        et_lname.setEnabled(false);
         et_location.setEnabled(false);
     }
 
@@ -111,6 +114,7 @@ public class ProfileActivity extends Activity implements OnClickListener{
                 imgOfUser.setClickable(false);
                 et_email.setEnabled(false);
                 et_fname.setEnabled(false);
+                et_lname.setEnabled(false);
                 et_location.setEnabled(false);
             }else{
                 menuView.setVisibility(View.VISIBLE);
@@ -152,14 +156,16 @@ public class ProfileActivity extends Activity implements OnClickListener{
                             Bitmap bm = Bitmap
                                     .createScaledBitmap((Bitmap) extras.getParcelable("data"),
                                             300, 300, true);
-                            bm.compress(Bitmap.CompressFormat.JPEG, 100,
-                                    new FileOutputStream(
-                                            new File(thumbNailImage)));
+                            FileOutputStream out = new FileOutputStream(
+                                    new File(thumbNailImage));
+                            bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            out.close();
                             // Clears any background resource so only the new bitmap shows.
                             imgOfUser.setBackgroundResource(0);
                             imgOfUser.setImageBitmap(bm);
                         } catch (Exception e2) {
-                            Log.e("",e2.getMessage());
+                            Log.e("",""+e2.getMessage());
+                            Toast.makeText(this, R.string.photo_not_saved, Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -180,8 +186,11 @@ public class ProfileActivity extends Activity implements OnClickListener{
                     // passed to the crop step.
                     Cursor cursor = getContentResolver().query(mDialog.mImageCaptureUri,
                             new String[] { android.provider.MediaStore.Images.ImageColumns.DATA }, null, null, null);
-                    cursor.moveToFirst();
-                    mPhotoTaking.doCrop(ProfileActivity.this,mDialog.mImageCaptureUri, "PHONE",cursor.getString(0));
+                    String path = cursor != null && cursor.moveToFirst() ? cursor.getString(0) : "";
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    mPhotoTaking.doCrop(ProfileActivity.this,mDialog.mImageCaptureUri, "PHONE",path);
                 }
                 break;
             case 100:

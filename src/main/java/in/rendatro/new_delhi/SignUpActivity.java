@@ -396,9 +396,13 @@ public class SignUpActivity extends Activity implements View.OnClickListener, Tw
 									new String[]
 									{ android.provider.MediaStore.Images.ImageColumns.DATA },
 									null, null, null);
-					cursor.moveToFirst();
+					String path = cursor != null && cursor.moveToFirst() ? cursor.getString(0) : "";
+					if (cursor != null)
+					{
+						cursor.close();
+					}
 					mPhotoTaking.doCrop(this, mDialog.mImageCaptureUri, "PHONE",
-							cursor.getString(0));
+							path);
 				}
 				break;
 			case 137: // taken with camera
@@ -417,21 +421,27 @@ public class SignUpActivity extends Activity implements View.OnClickListener, Tw
 					{
 						try
 						{
-							thumbNailImage = FileUtils.getApplicationFolder()
+							// the path is kept for sign-up only once the file is saved
+							String path = FileUtils.getApplicationFolder()
 									+ "imageLarge.png";
 							Bitmap photo = extras
 									.getParcelable("data");
 							photo = Bitmap.createScaledBitmap(photo, 300, 300,
 									true);
 
-							photo.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(
-									new File(thumbNailImage)));
+							FileOutputStream out = new FileOutputStream(
+									new File(path));
+							photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+							out.close();
+							thumbNailImage = path;
 							imgOfUser.setBackgroundResource(0);
 							imgOfUser.setImageBitmap(photo);
 						}
 						catch (Exception e)
 						{
-							Log.e("", e.getMessage());
+							Log.e("", "" + e.getMessage());
+							Toast.makeText(this, R.string.photo_not_saved,
+									Toast.LENGTH_LONG).show();
 						}
 					}
 				}
@@ -752,6 +762,16 @@ public class SignUpActivity extends Activity implements View.OnClickListener, Tw
 			}, 0, 2000);
 		}
 		super.onResume();
+	}
+
+	@Override
+	protected void onPause()
+	{
+		// the retries stop while the screen is away; onResume schedules them again on this new
+		// timer, as a cancelled one takes no more tasks
+		mTimer.cancel();
+		mTimer = new Timer();
+		super.onPause();
 	}
 
 	private void callForGCMRegistration()

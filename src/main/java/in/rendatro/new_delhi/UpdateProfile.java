@@ -188,8 +188,12 @@ public class UpdateProfile extends Activity implements View.OnClickListener
 			mDialog.mImageCaptureUri = data.getData();
 			Cursor cursor = getContentResolver().query(mDialog.mImageCaptureUri,
 					new String[] { android.provider.MediaStore.Images.ImageColumns.DATA }, null, null, null);
-			cursor.moveToFirst();
-			mPhotoTaking.doCrop(this, mDialog.mImageCaptureUri, "PHONE", cursor.getString(0));
+			String path = cursor != null && cursor.moveToFirst() ? cursor.getString(0) : "";
+			if (cursor != null)
+			{
+				cursor.close();
+			}
+			mPhotoTaking.doCrop(this, mDialog.mImageCaptureUri, "PHONE", path);
 			break;
 		case 137: // taken with camera
 			mPhotoTaking.doCrop(this, mDialog.mImageCaptureUri, "CAMERA", "");
@@ -199,17 +203,21 @@ public class UpdateProfile extends Activity implements View.OnClickListener
 			{
 				try
 				{
-					thumbNailImage = FileUtils.getApplicationFolder() + "imageLarge.png";
+					// the path is sent only once the file is saved
+					String saved = FileUtils.getApplicationFolder() + "imageLarge.png";
 					Bitmap photo = Bitmap.createScaledBitmap(
 							(Bitmap) data.getExtras().getParcelable("data"), 300, 300, true);
-					photo.compress(Bitmap.CompressFormat.JPEG, 100,
-							new FileOutputStream(new File(thumbNailImage)));
+					FileOutputStream out = new FileOutputStream(new File(saved));
+					photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					out.close();
+					thumbNailImage = saved;
 					imgOfUser.setBackgroundResource(0);
 					imgOfUser.setImageBitmap(photo);
 				}
 				catch (Exception e)
 				{
 					Log.e("", "" + e.getMessage());
+					Toast.makeText(this, R.string.photo_not_saved, Toast.LENGTH_LONG).show();
 				}
 			}
 			break;

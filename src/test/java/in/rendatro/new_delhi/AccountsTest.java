@@ -26,6 +26,7 @@ import java.net.URL;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -106,26 +107,36 @@ public class AccountsTest extends AppTestBase {
 		shadowOf(from).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", square));
 	}
 
-	@Test
-	public void signUpChecksThenRegistersWithTheCameraPhoto() throws Exception {
-		SignInActivity signIn = fromMenuHeader(SignInActivity.class);
-		click(signIn, R.id.sign_up_text);
-		SignUpActivity signUp = next(signIn, SignUpActivity.class);
-		type(signUp, R.id.name_edit_text, "Sunita");
-		type(signUp, R.id.lname_edit_text, "Gupta");
-		type(signUp, R.id.email_edit_text, "sunita@example.org");
-		type(signUp, R.id.location_edit_text, "Janpath");
-		type(signUp, R.id.password_edit_text, "sunita123");
-		type(signUp, R.id.conform_password_edit_text, "sunita124");
-		click(signUp, R.id.sign_up);
-		assertEquals(signUp.getString(R.string.match), ShadowToast.getTextOfLatestToast());
-
-		// a camera photo, squared by the crop app
+	/** Takes a photo with the camera from the sign-up screen's picture; the crop app is asked next. */
+	private static void cameraPhoto(SignUpActivity signUp) throws Exception {
 		installCropApp();
 		click(signUp, R.id.circle_img);
 		ShadowDialog.getLatestDialog().findViewById(R.id.gallery_btn).performClick();
 		Intent camera = shadowOf(signUp).getNextStartedActivityForResult().intent;
 		shadowOf(signUp).receiveResult(camera, Activity.RESULT_OK, new Intent());
+	}
+
+	/** Fills the sign-up form but for the last name, and taps sign up. */
+	private static void signUpAs(Activity signUp, String name, String email, String location, String password, String again) {
+		type(signUp, R.id.name_edit_text, name);
+		type(signUp, R.id.email_edit_text, email);
+		type(signUp, R.id.location_edit_text, location);
+		type(signUp, R.id.password_edit_text, password);
+		type(signUp, R.id.conform_password_edit_text, again);
+		click(signUp, R.id.sign_up);
+	}
+
+	@Test
+	public void signUpChecksThenRegistersWithTheCameraPhoto() throws Exception {
+		SignInActivity signIn = fromMenuHeader(SignInActivity.class);
+		click(signIn, R.id.sign_up_text);
+		SignUpActivity signUp = next(signIn, SignUpActivity.class);
+		type(signUp, R.id.lname_edit_text, "Gupta");
+		signUpAs(signUp, "Sunita", "sunita@example.org", "Janpath", "sunita123", "sunita124");
+		assertEquals(signUp.getString(R.string.match), ShadowToast.getTextOfLatestToast());
+
+		// a camera photo, squared by the crop app
+		cameraPhoto(signUp);
 		cropAnswers(signUp);
 		ImageView shown = (ImageView) signUp.findViewById(R.id.circle_img);
 		assertEquals(300, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
@@ -138,6 +149,30 @@ public class AccountsTest extends AppTestBase {
 		assertTrue(signIn.isFinishing());
 		assertEquals("sunita@example.org", prefs().getEmail());
 		assertTrue(prefs().getImage(), prefs().getImage().contains("/uploads/"));
+	}
+
+	@Test
+	public void cropWithoutAPictureSaysSoAndSignUpGoesOnWithout() throws Exception {
+		SignUpActivity signUp = signUpScreen();
+		cameraPhoto(signUp);
+		// a crop app that answers with the picture's address only
+		IntentForResult crop = shadowOf(signUp).getNextStartedActivityForResult();
+		shadowOf(signUp).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("output", "content://crop/1"));
+		assertEquals(signUp.getString(R.string.photo_not_saved), ShadowToast.getTextOfLatestToast());
+		signUpAs(signUp, "Kiran", "kiran@example.org", "Gole Market", "kiran1234", "kiran1234");
+		await("registered", () -> prefs().getIsLogin());
+		assertEquals("kiran@example.org", prefs().getEmail());
+	}
+
+	@Test
+	public void signUpScreenAsksForTheDeviceTokenOnlyWhileShown() throws Exception {
+		ActivityController<SignUpActivity> screen = Robolectric.buildActivity(SignUpActivity.class).setup();
+		screen.pause();
+		// the retry 2 s after the first registration would store its token
+		Thread.sleep(3000);
+		assertEquals("", prefs().getdeviceToken());
+		screen.resume();
+		await("device token", () -> !prefs().getdeviceToken().isEmpty());
 	}
 
 	@Test
@@ -262,6 +297,13 @@ public class AccountsTest extends AppTestBase {
 		shadowOf(profile).receiveResult(toUpdate, Activity.RESULT_OK, null);
 		assertEquals("Chanakyapuri", text(profile, R.id.location_edit_text));
 		assertEquals("APA91-asha-phone", server.user("1").getString("user_devicetoken"));
+
+		// a camera photo that comes back to the profile screen is cropped and shown
+		installCropApp();
+		profile.onActivityResult(137, Activity.RESULT_OK, new Intent());
+		cropAnswers(profile);
+		ImageView shown = (ImageView) profile.findViewById(R.id.circle_img);
+		assertEquals(300, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test
@@ -274,6 +316,11 @@ public class AccountsTest extends AppTestBase {
 		type(change, R.id.passcode_edit_text, "meera123");
 		type(change, R.id.new_password_edit_text, "meera-new1");
 		type(change, R.id.conform_password_edit_text, "meera-new2");
+		click(change, R.id.update_password_button);
+		assertEquals(change.getString(R.string.match), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		type(change, R.id.new_password_edit_text, "meera-new1");
+		type(change, R.id.conform_password_edit_text, "MEERA-NEW1");
 		click(change, R.id.update_password_button);
 		assertEquals(change.getString(R.string.match), ShadowToast.getTextOfLatestToast());
 

@@ -3,6 +3,7 @@ package in.rendatro.new_delhi;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -11,6 +12,10 @@ import in.rendatro.new_delhi.prefs.UserPrefrence;
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import com.sun.net.httpserver.HttpContext;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -78,6 +83,28 @@ public abstract class AppTestBase {
 		} catch (Exception e) {
 			throw new AssertionError(what, e);
 		}
+	}
+
+	/** Holds the answers to this service path back until the latch is counted down; remove the context after. */
+	protected static HttpContext holdBack(String path, final CountDownLatch hold) {
+		return server.http().createContext(path, exchange -> {
+			try {
+				hold.await(20, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			server.handle(exchange);
+		});
+	}
+
+	/** Waits until every request made so far has answered and the answers have reached the screens. */
+	protected static void awaitAnswers() throws InterruptedException {
+		final CountDownLatch answered = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(answered::countDown);
+		if (!answered.await(20, TimeUnit.SECONDS)) {
+			fail("Timed out waiting for the answers");
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Signs in through SignInActivity's own request and waits until the preferences say signed in. */

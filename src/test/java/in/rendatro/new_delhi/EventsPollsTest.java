@@ -98,6 +98,13 @@ public class EventsPollsTest extends AppTestBase {
 		await("events", () -> lv.getCount() == 3);
 		// the coming event first: the town hall, which asha has not answered
 		assertEquals("0", ((EventBean) lv.getItemAtPosition(0)).getEventStatus());
+		// the row of the cleanliness drive she attends, reused for the town hall, shows no choice
+		int attended = 0;
+		while (!"1".equals(((EventBean) lv.getItemAtPosition(attended)).getEventStatus())) attended++;
+		View row = lv.getAdapter().getView(attended, null, lv);
+		assertEquals(R.drawable.check_clicked, shadowOf(row.findViewById(R.id.img1).getBackground()).getCreatedFromResId());
+		lv.getAdapter().getView(0, row, lv);
+		assertEquals(R.drawable.check_unclicked, shadowOf(row.findViewById(R.id.img1).getBackground()).getCreatedFromResId());
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.img1).performClick();
 		await("attend yes", () -> "1".equals(((EventBean) lv.getItemAtPosition(0)).getEventStatus()));
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.img1).performClick();

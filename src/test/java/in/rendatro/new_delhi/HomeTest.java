@@ -38,13 +38,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,7 +172,7 @@ public class HomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void menuOpensEachSectionOnTheFirstTap() {
+	public void menuOpensEachSectionOnTheFirstTap() throws Exception {
 		HomeActivity home = openHome();
 		int[] labels = { R.string.social, R.string.events, R.string.localIssues, R.string.localimpact, R.string.polling,
 				R.string.suggestion, R.string.stats, R.string.notification, R.string.volunteer, R.string.home };
@@ -186,6 +186,19 @@ public class HomeTest extends AppTestBase {
 			boolean creates = sections[i] == LocalIssuesFragment.class || sections[i] == SuggestionFragment.class;
 			assertEquals(creates ? View.VISIBLE : View.GONE, home.findViewById(R.id.btn_create).getVisibility());
 		}
+
+		// notifications left before their list came: the late answer finds no section to fill
+		CountDownLatch hold = new CountDownLatch(1);
+		HttpContext held = holdBack("/service/messages/messageslist", hold);
+		try {
+			tapMenu(home, R.string.notification);
+			tapMenu(home, R.string.home);
+			hold.countDown();
+			awaitAnswers();
+		} finally {
+			server.http().removeContext(held);
+		}
+		assertEquals(HomeFragment.class, content(home).getClass());
 	}
 
 	@Test
@@ -215,15 +228,8 @@ public class HomeTest extends AppTestBase {
 		assertTrue(unread > 0);
 		signIn("asha@example.org", "asha123");
 		// the count is held back until the menu is on the screen
-		final CountDownLatch hold = new CountDownLatch(1);
-		HttpContext held = server.http().createContext("/service/messages/readunread", exchange -> {
-			try {
-				hold.await(20, TimeUnit.SECONDS);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-			server.handle(exchange);
-		});
+		CountDownLatch hold = new CountDownLatch(1);
+		HttpContext held = holdBack("/service/messages/readunread", hold);
 		try {
 			final HomeActivity home = openHome();
 			home.findViewById(R.id.btn_menu).performClick();
@@ -247,6 +253,7 @@ public class HomeTest extends AppTestBase {
 	@Test
 	public void logOutResetsThePreferencesAndDropsTheEntry() {
 		signIn("asha@example.org", "asha123");
+		assertEquals("Asha", prefs().getUserFname());
 		HomeActivity home = openHome();
 		tapMenu(home, R.string.polling);
 		assertTrue(menuLabels(home).contains(home.getString(R.string.logout)));
@@ -255,6 +262,7 @@ public class HomeTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(menuLabels(home).contains(home.getString(R.string.logout)));
 		assertEquals("", prefs().getUserId());
+		assertEquals("", prefs().getEmail() + prefs().getUserFname() + prefs().getUserLname() + prefs().getImage());
 		assertEquals(HomeFragment.class, content(home).getClass());
 	}
 
@@ -275,12 +283,21 @@ public class HomeTest extends AppTestBase {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
-		HomeActivity home = openHome();
+		ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class,
+				new Intent().putExtra("notification", "splash")).setup();
+		HomeActivity home = screen.get();
 		assertEquals(home.getString(R.string.internet_error), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, list(home.findViewById(R.id.home_content), R.id.home_issues).getCount());
 		ShadowToast.reset();
 		tapMenu(home, R.string.logout);
 		assertEquals(home.getString(R.string.internet_error), ShadowToast.getTextOfLatestToast());
 		assertTrue(prefs().getIsLogin());
+
+		// the volunteer form of another Home screen drops the volunteer entry; back here the menu is
+		// one shorter than the logout row it had highlighted, and its header still opens the profile
+		prefs().SetIsBecomeVolunteer(false);
+		screen.pause().resume();
+		home.findViewById(R.id.layLoginLogo).performClick();
+		assertEquals(ProfileActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 }

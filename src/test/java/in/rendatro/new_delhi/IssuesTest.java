@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -19,10 +22,17 @@ import android.widget.TextView;
 
 import in.rendatro.new_delhi.bean.ComplaintBean;
 
+import com.sun.net.httpserver.HttpContext;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,6 +81,19 @@ public class IssuesTest extends AppTestBase {
 		return null;
 	}
 
+	/** The category of the newest issue (type 1) or suggestion (type 2) with this title, as the server lists it. */
+	private static String categoryOnServer(String type, String title) throws Exception {
+		HttpURLConnection list = (HttpURLConnection) new URL(System.getProperty("portal.url") + "service/issue/issuelist").openConnection();
+		list.setDoOutput(true);
+		list.getOutputStream().write(new JSONObject().put("issue_type", type).put("category_id", "").put("page_id", "0")
+				.put("sort_by", "recent").put("user_id", "").toString().getBytes("UTF-8"));
+		JSONArray rows = new JSONObject(new String(list.getInputStream().readAllBytes(), "UTF-8")).getJSONArray("data");
+		for (int i = 0; i < rows.length(); i++) {
+			if (rows.getJSONObject(i).getString("issue_title").equals(title)) return rows.getJSONObject(i).getString("category_id");
+		}
+		return null;
+	}
+
 	private static int likes(ComplaintBean bean) {
 		return Integer.parseInt(bean.getTotalLikes());
 	}
@@ -83,13 +106,36 @@ public class IssuesTest extends AppTestBase {
 		return lv.getChildAt(position - lv.getFirstVisiblePosition());
 	}
 
+	/** A finger's tap on a shown row of the list. */
+	private static void tap(ListView lv, View row) {
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		lv.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + 1));
+		lv.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 1));
+	}
+
 	@Test
 	public void localIssuesLoadTheNextPageOnScroll() throws Exception {
 		openSection(4);
 		final ListView lv = list("PopularIssuesFragment");
 		await("first page", () -> rows(lv) == 10);
-		rowView(lv, 9);
-		await("second page", () -> rows(lv) > 10);
+		// the next page is held back while its footer is tapped and the last row is bound again
+		CountDownLatch hold = new CountDownLatch(1);
+		HttpContext held = holdBack("/service/issue/issuelist", hold);
+		try {
+			rowView(lv, 9);
+			tap(lv, rowView(lv, 10));
+			assertEquals(View.VISIBLE, rowView(lv, 10).getVisibility());
+			lv.getAdapter().getView(9, null, lv);
+			hold.countDown();
+			awaitAnswers();
+		} finally {
+			hold.countDown();
+			server.http().removeContext(held);
+		}
+		assertTrue("second page", rows(lv) > 10);
 		Set<String> ids = new HashSet<String>();
 		for (int i = 0; i < rows(lv); i++) {
 			assertEquals("1", typeOnServer(row(lv, i).getIssueId()));
@@ -183,27 +229,38 @@ public class IssuesTest extends AppTestBase {
 		return form;
 	}
 
-	/** Picks the first category, fills the form, adds one cropped photo and posts. */
+	/** The crop app's answer with a picture, as the form gets it. */
+	private static void addPhoto(CreateIssueActivity form) {
+		form.onActivityResult(144, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+	}
+
+	/** Picks the water category from the typed "Wa", fills the form, adds one cropped photo and posts. */
 	private Activity postFrom(final CreateIssueActivity form, String listTag, final String title) throws Exception {
 		Intent create = form.getIntent();
-		AutoCompleteTextView category = (AutoCompleteTextView) form.findViewById(R.id.category_spinner);
-		// the first category of the drop-down, chosen as with a keyboard
+		final AutoCompleteTextView category = (AutoCompleteTextView) form.findViewById(R.id.category_spinner);
+		// the only suggestion for "Wa", chosen as with a keyboard
+		category.setText("Wa");
+		await("suggestions", () -> category.getAdapter().getCount() == 1);
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
 		category.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		category.setListSelection(0);
 		category.performCompletion();
+		assertEquals("Water", category.getText().toString());
 		((EditText) form.findViewById(R.id.post_title_edit)).setText(title);
 		((EditText) form.findViewById(R.id.description_edit)).setText("Posted from the test");
 		// the camera button of the photo dialog, then the crop app's answer
 		form.findViewById(R.id.addimage).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.gallery_btn).performClick();
 		assertEquals(137, shadowOf(form).getNextStartedActivityForResult().requestCode);
-		form.onActivityResult(144, Activity.RESULT_OK,
-				new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
-		assertEquals(1, ((LinearLayout) form.findViewById(R.id.img_layoutt)).getChildCount());
+		LinearLayout photos = (LinearLayout) form.findViewById(R.id.img_layoutt);
+		int shown = photos.getChildCount();
+		addPhoto(form);
+		assertEquals(shown + 1, photos.getChildCount());
 		form.findViewById(R.id.create_post).performClick();
 		await("posted", () -> form.isFinishing());
+		assertEquals("2", categoryOnServer(form.issueType, title));
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 		shadowOf(home).receiveResult(create, Activity.RESULT_OK, shadowOf(form).getResultIntent());
 		final ListView lv = list(listTag);
@@ -227,6 +284,14 @@ public class IssuesTest extends AppTestBase {
 		CreateIssueActivity form = openForm();
 		form.findViewById(R.id.create_post).performClick();
 		assertEquals(form.getString(R.string.please_select_a_category), ShadowToast.getTextOfLatestToast());
+		// three photos, the first taken away, then one more: each keeps a file of its own
+		LinearLayout photos = (LinearLayout) form.findViewById(R.id.img_layoutt);
+		for (int i = 0; i < 3; i++) addPhoto(form);
+		photos.getChildAt(0).findViewById(R.id.crossbt).performClick();
+		addPhoto(form);
+		Set<String> files = new HashSet<String>();
+		for (int i = 0; i < photos.getChildCount(); i++) files.add((String) photos.getChildAt(i).getTag());
+		assertEquals(3, files.size());
 		postFrom(form, "RecentIssuesFragment", "Broken street light");
 		assertEquals("Broken street light", row(list("RecentIssuesFragment"), 0).getIssueTitle());
 	}

@@ -293,14 +293,12 @@ public class ComplaintAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Appends to the current list. The caller must call notifyDataSetChanged afterwards for the
-	 * rows to appear.
+	 * Appends to the current list; a null page adds nothing. The caller must call
+	 * notifyDataSetChanged afterwards for the rows to appear.
 	 */
 	public void addMoreData(final ArrayList<ComplaintBean> moreComplaintBeans) {
 		if (moreComplaintBeans != null) {
 			complaintBeansList.addAll(moreComplaintBeans);
-		} else {
-			complaintBeansList = moreComplaintBeans;
 		}
 	}
 

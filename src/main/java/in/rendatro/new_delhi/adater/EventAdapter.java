@@ -110,7 +110,11 @@ public class EventAdapter extends BaseAdapter {
 			loadMoreListener.loadMore();
 		}
 		// Status "1", "2" and "3" mean yes, no and maybe. The chosen button gets its clicked
-		// background and the other two get their unclicked one.
+		// background and the other two get their unclicked one; any other status, or none, shows
+		// all three unclicked, also on a recycled row.
+		holder.imgYes.setBackgroundResource(R.drawable.check_unclicked);
+		holder.imgNo.setBackgroundResource(R.drawable.close_unclicked);
+		holder.imgMayBe.setBackgroundResource(R.drawable.question_unclicked);
 		if (!TextUtils.isEmpty(bean.getEventStatus())) {
 			if (bean.getEventStatus().equalsIgnoreCase("1")) {
 				holder.imgYes.setBackgroundResource(R.drawable.check_clicked);

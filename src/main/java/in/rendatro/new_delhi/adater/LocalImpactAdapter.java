@@ -83,8 +83,8 @@ public class LocalImpactAdapter extends BaseAdapter {
 		}
 		String description = bean.getlocalListDescription();
 		String image = bean.getlocalListImage();
-		// Rows are recycled, so each of these three branches sets the visibility of both the image
-		// and the description for the current bean.
+		// Rows are recycled, so each of these branches sets the visibility of both the image and
+		// the description for the current bean.
 		if (!TextUtils.isEmpty(description) && !TextUtils.isEmpty(image)) {
 			holder.mImage.setVisibility(View.VISIBLE);
 			holder.mContent.setVisibility(View.VISIBLE);
@@ -102,6 +102,9 @@ public class LocalImpactAdapter extends BaseAdapter {
 			holder.mImage.setVisibility(View.GONE);
 			holder.mContent.setVisibility(View.VISIBLE);
 			holder.mContent.setText(bean.getlocalListDescription());
+		} else {
+			holder.mImage.setVisibility(View.GONE);
+			holder.mContent.setVisibility(View.GONE);
 		}
 
 		holder.mTime.setText(bean.getDate());

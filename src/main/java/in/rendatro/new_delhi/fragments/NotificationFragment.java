@@ -2,6 +2,7 @@ package in.rendatro.new_delhi.fragments;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
@@ -38,6 +39,7 @@ public class NotificationFragment extends ListFragment implements NotificationAd
 	private View dummyFooterView;
 	private UserPrefrence mUserPrefrence;
 	private TextView mDefaultMsg;
+	private NetworkCall networkCall;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -54,7 +56,7 @@ public class NotificationFragment extends ListFragment implements NotificationAd
 		 	// The footer is added before setAdapter and starts hidden. It is shown only while a
 		 	// page after the first is loading.
 		 	dummyFooterView = inflater.inflate(R.layout.footer_view,null, false);
-		 	listView.addFooterView(dummyFooterView);
+		 	listView.addFooterView(dummyFooterView, null, false);
 		 	dummyFooterView.setVisibility(View.GONE);
 		 	SwingBottomInAnimationAdapter swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(adapter);
 		 	swingBottomInAnimationAdapter.setInitialDelayMillis(300);
@@ -92,7 +94,7 @@ public class NotificationFragment extends ListFragment implements NotificationAd
 			obj.put("page_id", ""+nextPageNum);
 			request.setJsonObject(obj);
 			
-			NetworkCall networkCall = new NetworkCall(request);
+			networkCall = new NetworkCall(request);
 			networkCall.execute("");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -102,8 +104,9 @@ public class NotificationFragment extends ListFragment implements NotificationAd
 	@Override
 	public void fetchMoreDetails() {
 		// shouldLoadMore is set only by a response that returned a full page, so nothing is
-		// requested before the first page arrives or after a short page.
-		if (NetworkUtils.isInternetOn(getActivity()) && shouldLoadMore){
+		// requested before the first page arrives or after a short page, nor while the last page
+		// asked for is still on its way.
+		if (NetworkUtils.isInternetOn(getActivity()) && shouldLoadMore && networkCall.getStatus() == AsyncTask.Status.FINISHED){
 			dummyFooterView.setVisibility(View.VISIBLE);
 			hitMessageListWS();
 		}
@@ -118,7 +121,8 @@ public class NotificationFragment extends ListFragment implements NotificationAd
 		String message = "";
 		if (mUserPrefrence.getIsLogin()) {
 			if (msgList.getmCommentBeans() != null) {
-				if (msgList.getmCommentBeans().size() != 0 && msgList.getmCommentBeans() != null) {
+				// an empty later page leaves the rows already shown
+				if ((msgList.getmCommentBeans().size() != 0 && msgList.getmCommentBeans() != null) || adapter.getCount() != 0) {
 					adapter.notifyDataSetChanged();
 				} else {
 					message = "No notificatiopn";

@@ -2,6 +2,7 @@ package in.rendatro.new_delhi.fragments;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +56,7 @@ public class PollingFragment extends BaseFragment implements PollingAdapter.Fetc
 		lstPolling = (ListView)view.findViewById(R.id.lstOfPolling);
 		// The footer stays hidden except while a page after the first is loading.
 		dummyFooterView = inflater.inflate(R.layout.footer_view,null, false);
-	 	lstPolling.addFooterView(dummyFooterView);
+	 	lstPolling.addFooterView(dummyFooterView, null, false);
 	 	lstPolling.setOnItemClickListener(this);
 	 	dummyFooterView.setVisibility(View.GONE);
 		lstPolling.setAdapter(pollingAdapter);
@@ -130,8 +131,9 @@ public class PollingFragment extends BaseFragment implements PollingAdapter.Fetc
 	
 	@Override
 	public void fetchMoreDetails() {
-		// More pages are requested only after a full page has arrived.
-		if (NetworkUtils.isInternetOn(getActivity()) && shouldLoadMore){
+		// More pages are requested only after a full page has arrived, and not while the last
+		// request is still on its way.
+		if (NetworkUtils.isInternetOn(getActivity()) && shouldLoadMore && networkCall.getStatus() == AsyncTask.Status.FINISHED){
 			dummyFooterView.setVisibility(View.VISIBLE);
 			if (NetworkUtils.isInternetOn(getActivity())) {
 				pollingListWS();

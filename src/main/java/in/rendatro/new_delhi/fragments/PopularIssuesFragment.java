@@ -1,6 +1,7 @@
 package in.rendatro.new_delhi.fragments;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
@@ -67,7 +68,7 @@ public class PopularIssuesFragment extends ListFragment implements ComplaintAdap
 		complaintAdapter.setMoreDataListener(this);
 		 lstComplaintItem 	= (ListView)view.findViewById(android.R.id.list);
 		 dummyFooterView = inflater.inflate(R.layout.footer_view,null, false);
-		 lstComplaintItem.addFooterView(dummyFooterView);
+		 lstComplaintItem.addFooterView(dummyFooterView, null, false);
 	 	 dummyFooterView.setVisibility(View.GONE);
 		 SwingBottomInAnimationAdapter swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(complaintAdapter);
 		 swingBottomInAnimationAdapter.setInitialDelayMillis(300);
@@ -154,7 +155,8 @@ public class PopularIssuesFragment extends ListFragment implements ComplaintAdap
 	
 	@Override
 	public void fetchMoreDetails() {
-		if (NetworkUtils.isInternetOn(getActivity()) && shouldLoadMore){
+		// Nothing is asked while the last request is still on its way.
+		if (NetworkUtils.isInternetOn(getActivity()) && shouldLoadMore && networkCall.getStatus() == AsyncTask.Status.FINISHED){
 			dummyFooterView.setVisibility(View.VISIBLE);
 			LocalIssueListWS();
 		}

@@ -1,6 +1,7 @@
 package in.rendatro.new_delhi.fragments;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
@@ -81,7 +82,7 @@ public class RecentIssuesFragment extends ListFragment implements
         dummyFooterView = inflater.inflate(R.layout.footer_view, null, false);
         // The footer is added before setAdapter, as older ListView versions require, and stays
         // hidden until a later page loads.
-        lstComplaintItem.addFooterView(dummyFooterView);
+        lstComplaintItem.addFooterView(dummyFooterView, null, false);
         dummyFooterView.setVisibility(View.GONE);
 
 
@@ -186,8 +187,9 @@ public class RecentIssuesFragment extends ListFragment implements
     @Override
     public void fetchMoreDetails() {
 
-        // When offline, nothing is requested and no message is shown.
-        if (NetworkUtils.isInternetOn(getActivity())) {
+        // When offline, nothing is requested and no message is shown; nor while the last request
+        // is still on its way.
+        if (NetworkUtils.isInternetOn(getActivity()) && networkCall.getStatus() == AsyncTask.Status.FINISHED) {
 
             if (shouldLoadMore) {
                 dummyFooterView.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package in.rendatro.new_delhi.fragments;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
@@ -76,7 +77,7 @@ public class RecentSuggestionFragment extends ListFragment implements ComplaintA
         dummyFooterView = inflater.inflate(R.layout.footer_view, null, false);
         // The footer is added before setAdapter, as older ListView versions require, and is hidden
         // until a later page is loading.
-        lstComplaintItem.addFooterView(dummyFooterView);
+        lstComplaintItem.addFooterView(dummyFooterView, null, false);
         dummyFooterView.setVisibility(View.GONE);
 
         SwingBottomInAnimationAdapter swingBottomInAnimationAdapter = new
@@ -177,8 +178,9 @@ public class RecentSuggestionFragment extends ListFragment implements ComplaintA
 
     @Override
     public void fetchMoreDetails() {
-        // When offline, nothing is requested and no message is shown.
-        if (NetworkUtils.isInternetOn(getActivity())) {
+        // When offline, nothing is requested and no message is shown; nor while the last request
+        // is still on its way.
+        if (NetworkUtils.isInternetOn(getActivity()) && networkCall.getStatus() == AsyncTask.Status.FINISHED) {
             if (shouldLoadMore) {
                 dummyFooterView.setVisibility(View.VISIBLE);
                 LocalIssueListWS();

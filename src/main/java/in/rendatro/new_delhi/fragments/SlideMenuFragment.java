@@ -98,6 +98,8 @@ public class SlideMenuFragment extends Fragment implements View.OnClickListener,
 		// Rebuilt on every resume so login and volunteer changes made elsewhere show up; the
 		// adapter reads menuList directly.
 		generateMenuItems();
+		// the rebuilt entries start unhighlighted, and an old index may lie past a shorter list
+		previousIndex = -1;
 		adapter.notifyDataSetChanged();
 
 	}

@@ -51,7 +51,9 @@ public class SocialFragment extends BaseFragment {
 				setSelected(1);
 			}
 		});
-		// currentSelectedFrag starts at 0, so this first call always loads the Facebook feed.
+		// currentSelectedFrag is set back to 0, so this first call always loads the Facebook feed,
+		// also when the view is made again.
+		currentSelectedFrag = 0;
 		setSelected(1);
 
 		return v;

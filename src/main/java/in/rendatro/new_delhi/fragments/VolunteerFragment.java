@@ -154,8 +154,11 @@ public class VolunteerFragment extends BaseFragment implements View.OnClickListe
 					mDialog.mImageCaptureUri,
 					new String[] { android.provider.MediaStore.Images.ImageColumns.DATA },
 					null, null, null);
-			cursor.moveToFirst();
-			mPhotoTaking.doCrop(getActivity(), mDialog.mImageCaptureUri, "PHONE", cursor.getString(0));
+			String path = cursor != null && cursor.moveToFirst() ? cursor.getString(0) : "";
+			if (cursor != null) {
+				cursor.close();
+			}
+			mPhotoTaking.doCrop(getActivity(), mDialog.mImageCaptureUri, "PHONE", path);
 			break;
 		case 137: // taken with camera
 			mPhotoTaking.doCrop(getActivity(), mDialog.mImageCaptureUri, "CAMERA", "");
@@ -163,15 +166,19 @@ public class VolunteerFragment extends BaseFragment implements View.OnClickListe
 		case 144: // cropped image
 			if (data != null && data.getExtras() != null) {
 				try {
-					thumbNailImage = FileUtils.getApplicationFolder() + "imageLarge.png";
+					// the path is sent only once the file is saved
+					String saved = FileUtils.getApplicationFolder() + "imageLarge.png";
 					Bitmap photo = data.getExtras().getParcelable("data");
 					photo = Bitmap.createScaledBitmap(photo, 300, 300, true);
-					photo.compress(Bitmap.CompressFormat.JPEG, 100,
-							new FileOutputStream(new File(thumbNailImage)));
+					FileOutputStream out = new FileOutputStream(new File(saved));
+					photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					out.close();
+					thumbNailImage = saved;
 					imgOfUser.setBackgroundResource(0);
 					imgOfUser.setImageBitmap(photo);
 				} catch (Exception e) {
 					Log.e("", "" + e.getMessage());
+					ToastUtils.showToast(getActivity(), R.string.photo_not_saved, 2000);
 				}
 			}
 			break;

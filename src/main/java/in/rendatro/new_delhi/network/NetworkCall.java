@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 import android.widget.Toast;
@@ -535,6 +536,8 @@ public class NetworkCall extends AsyncTask<String, android.R.integer, Object> im
 			response_Reg = "IOException";
 			e.printStackTrace();
 		}catch(Exception e){
+			// e.g. a remote image that could not be decoded: the issue is not sent
+			response_Reg = "IOException";
 			e.printStackTrace();
 		}
 
@@ -549,20 +552,21 @@ public class NetworkCall extends AsyncTask<String, android.R.integer, Object> im
 		return mIssueList;
 	}
 
-	private ContentBody getImageContentBody(String imagePath) {
+	private ContentBody getImageContentBody(String imagePath) throws IOException {
 		ContentBody contentImage = null;
 		if (!TextUtils.isEmpty(imagePath)) {
 			Logger.error("image to add to contentBody-->" +imagePath);
-			// remote images are downloaded first so they can be sent as a file
+			// remote images are downloaded first so they can be sent as a file; a failed download
+			// fails the whole issue rather than leaving the image out
 			if(URLUtil.isHttpUrl(imagePath) || URLUtil.isHttpsUrl(imagePath) || imagePath.startsWith("http")){
 				try {
 					imagePath = saveImageToSdcard(imagePath);
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
-					return contentImage;
+					throw e;
 				} catch (IOException e) {
 					e.printStackTrace();
-					return contentImage;
+					throw e;
 				}
 			}
 			contentImage = new FileBody(new File(imagePath),
@@ -637,6 +641,9 @@ public class NetworkCall extends AsyncTask<String, android.R.integer, Object> im
 		super.onPostExecute(result);
 		if (request.isLoader())
 			mProgressDialogBox.cancel();
+		// a section left before its answer came has no screen to show it on
+		if (fragment instanceof Fragment && !((Fragment) fragment).isAdded())
+			return;
 		if (request.getMethodName().equalsIgnoreCase("UpdateProfile")) {
 			CommonBean signUp = (CommonBean) result;
 			if(signUp.getException().equalsIgnoreCase("UnsupportedEncodingException")
@@ -1417,7 +1424,8 @@ public class NetworkCall extends AsyncTask<String, android.R.integer, Object> im
         {
         	URL imageUrl = new URL(Urlpath);
 
-        	File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/.ConstituencyApp" + "/1.jpg");
+        	// a file of its own for each image, as the issue's parts are read only when it is sent
+        	File f = File.createTempFile("image", ".jpg", new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/.ConstituencyApp"));
 
         	if(f.exists()){
         		f.delete();
@@ -1427,16 +1435,17 @@ public class NetworkCall extends AsyncTask<String, android.R.integer, Object> im
         	conn.setConnectTimeout(2000);
         	conn.setReadTimeout(2000);
         	conn.setInstanceFollowRedirects(true);
-        	InputStream is = conn.getInputStream();
-        	OutputStream os = new FileOutputStream(f);
-        	Bitmap bitmap = BitmapFactory.decodeStream(is);
-        	if(Urlpath.contains(".png") || Urlpath.contains(".PNG")){
-        		bitmap.compress(Bitmap.CompressFormat.PNG,100, os);
-        	}else{
-        		bitmap.compress(Bitmap.CompressFormat.JPEG,100, os);
+        	try (InputStream is = conn.getInputStream(); OutputStream os = new FileOutputStream(f)) {
+        		Bitmap bitmap = BitmapFactory.decodeStream(is);
+        		if(Urlpath.contains(".png") || Urlpath.contains(".PNG")){
+        			bitmap.compress(Bitmap.CompressFormat.PNG,100, os);
+        		}else{
+        			bitmap.compress(Bitmap.CompressFormat.JPEG,100, os);
+        		}
+        		bitmap.recycle();
+        	} finally {
+        		conn.disconnect();
         	}
-        	bitmap.recycle();
-        	os.close();
             savedPath = f.getAbsolutePath();
         }
         return savedPath;

@@ -25,16 +25,19 @@ public class NetworkUtils {
 			if (connec.getNetworkInfo(0) != null) {
 
 				if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-						|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+						|| connec.getNetworkInfo(1) != null && connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
 					return true;
 				} else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-						|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+						|| connec.getNetworkInfo(1) != null && connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
 					return false;
 				}
 			}
 
-			// Reached when type 0 is absent or neither network is connected or disconnected.
-			if (connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+			// Reached when type 0 is absent or neither network is connected or disconnected; a
+			// device without Wi-Fi is offline here.
+			if (connec.getNetworkInfo(1) == null) {
+				return false;
+			} else if (connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
 				return true;
 			} else if (connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
 				return false;

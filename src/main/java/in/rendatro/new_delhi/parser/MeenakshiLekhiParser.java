@@ -744,7 +744,7 @@ public class MeenakshiLekhiParser {
 				mCommonBean.setCommentId(jsonObject
 						.getString("comment_id"));
 				mCommonBean.setUserID(jsonObject
-						.getString("comment_id"));
+						.getString("user_id"));
 				mCommonBean.setIssueId(jsonObject
 						.getString("issue_id"));
 				mCommonBean.setCommentTime(jsonObject

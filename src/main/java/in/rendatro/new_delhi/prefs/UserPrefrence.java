@@ -259,22 +259,24 @@ public class UserPrefrence {
 
 	/**
 	 * Resets login state: isLogin and isAgainLogin become false, isVolunteer true, visible false
-	 * and UnreadMsg 0.
+	 * and UnreadMsg 0; the account's email, names, image, ids, address and location are emptied.
 	 */
 	public void ClearUserPrefrence() {
 
 		editor = mSharedPreferences.edit();
 		editor.putString("user_devicetoken", "");
-		editor.putString("user_email", "");
+		editor.putString("email", "");
 		editor.putString("user_contact", "");
 		editor.putString("user_devicetoken", "");
-		editor.putString("user_fbid", "");
+		editor.putString("fbID", "");
 		editor.putString("user_id", "Guest_user");
-		editor.putString("user_image", "");
+		editor.putString("image", "");
 		editor.putString("user_location", "");
-		editor.putString("user_firstname", "");
-		editor.putString("user_lastname", "");
-		editor.putString("user_tweetid", "");
+		editor.putString("userfname", "");
+		editor.putString("userlname", "");
+		editor.putString("twitterID", "");
+		editor.putString("voterid", "");
+		editor.putString("address", "");
 		editor.putString("user_typelogin", "");
 		editor.putBoolean("isLogin", false);
 		editor.putBoolean("isAgainLogin", false);
