@@ -557,17 +557,9 @@ public class NetworkCall extends AsyncTask<String, android.R.integer, Object> im
 		if (!TextUtils.isEmpty(imagePath)) {
 			Logger.error("image to add to contentBody-->" +imagePath);
 			// remote images are downloaded first so they can be sent as a file; a failed download
-			// fails the whole issue rather than leaving the image out
+			// reaches callAddIssue, which fails the whole issue rather than leaving the image out
 			if(URLUtil.isHttpUrl(imagePath) || URLUtil.isHttpsUrl(imagePath) || imagePath.startsWith("http")){
-				try {
-					imagePath = saveImageToSdcard(imagePath);
-				} catch (MalformedURLException e) {
-					e.printStackTrace();
-					throw e;
-				} catch (IOException e) {
-					e.printStackTrace();
-					throw e;
-				}
+				imagePath = saveImageToSdcard(imagePath);
 			}
 			contentImage = new FileBody(new File(imagePath),
 										"image/jpg");
