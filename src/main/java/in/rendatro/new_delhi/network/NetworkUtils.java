@@ -21,25 +21,25 @@ public class NetworkUtils {
 				return false;
 			}
 
-			// Type 0 is mobile and type 1 is Wi-Fi; either one connected counts as online.
-			if (connec.getNetworkInfo(0) != null) {
+			// Either mobile or Wi-Fi connected counts as online.
+			if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null) {
 
-				if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-						|| connec.getNetworkInfo(1) != null && connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+				if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
+						|| connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 					return true;
-				} else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-						|| connec.getNetworkInfo(1) != null && connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+				} else if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.DISCONNECTED
+						|| connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.DISCONNECTED) {
 					return false;
 				}
 			}
 
-			// Reached when type 0 is absent or neither network is connected or disconnected; a
+			// Reached when mobile is absent or neither network is connected or disconnected; a
 			// device without Wi-Fi is offline here.
-			if (connec.getNetworkInfo(1) == null) {
+			if (connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null) {
 				return false;
-			} else if (connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+			} else if (connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 				return true;
-			} else if (connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+			} else if (connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.DISCONNECTED) {
 				return false;
 			}
 
