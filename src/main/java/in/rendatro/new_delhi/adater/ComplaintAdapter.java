@@ -172,8 +172,6 @@ public class ComplaintAdapter extends BaseAdapter {
 			holder.imgLike.setImageResource(R.drawable.like);
 		}
 
-		final ViewHolder holder1 = holder;
-
 		// The listener is replaced on every bind so a recycled view acts on the current bean and
 		// position, not the ones it was created for.
 		holder.imgLike.setOnClickListener(new View.OnClickListener() {
@@ -191,9 +189,9 @@ public class ComplaintAdapter extends BaseAdapter {
 							// shown state only sticks once the fragment updates its data.
 							if (hostingFragment instanceof RecentIssuesFragment) {
 								if (bean.getLikedStatus().equalsIgnoreCase("0")) {
-									holder1.imgLike
+									holder.imgLike
 											.setImageResource(R.drawable.pink_like);
-									holder1.totalLikes
+									holder.totalLikes
 											.setText(bean.getTotalLikes()
 													+ " affected");
 									((RecentIssuesFragment) hostingFragment)
@@ -201,20 +199,20 @@ public class ComplaintAdapter extends BaseAdapter {
 													bean.getIssueId(), "1");
 								} else if (bean.getLikedStatus()
 										.equalsIgnoreCase("1")) {
-									holder1.imgLike
+									holder.imgLike
 											.setImageResource(R.drawable.like);
 									((RecentIssuesFragment) hostingFragment)
 											.LikeWS(position,
 													bean.getIssueId(), "0");
 									// Unliking replaces the count text with a plain label instead
 									// of a number.
-									holder1.totalLikes.setText("Affected");
+									holder.totalLikes.setText("Affected");
 								}
 							} else if ((hostingFragment instanceof RecentSuggestionFragment)) {
 								if (bean.getLikedStatus().equalsIgnoreCase("0")) {
-									holder1.imgLike
+									holder.imgLike
 											.setImageResource(R.drawable.pink_like);
-									holder1.totalLikes
+									holder.totalLikes
 											.setText(bean.getTotalLikes()
 													+ " affected");
 									((RecentSuggestionFragment) hostingFragment)
@@ -222,18 +220,18 @@ public class ComplaintAdapter extends BaseAdapter {
 													bean.getIssueId(), "1");
 								} else if (bean.getLikedStatus()
 										.equalsIgnoreCase("1")) {
-									holder1.imgLike
+									holder.imgLike
 											.setImageResource(R.drawable.like);
-									holder1.totalLikes.setText("Affected");
+									holder.totalLikes.setText("Affected");
 									((RecentSuggestionFragment) hostingFragment)
 											.LikeWS(position,
 													bean.getIssueId(), "0");
 								}
 							} else if ((hostingFragment instanceof PopularIssuesFragment)) {
 								if (bean.getLikedStatus().equalsIgnoreCase("0")) {
-									holder1.imgLike
+									holder.imgLike
 											.setImageResource(R.drawable.pink_like);
-									holder1.totalLikes
+									holder.totalLikes
 											.setText(bean.getTotalLikes()
 													+ " affected");
 									((PopularIssuesFragment) hostingFragment)
@@ -241,18 +239,18 @@ public class ComplaintAdapter extends BaseAdapter {
 													bean.getIssueId(), "1");
 								} else if (bean.getLikedStatus()
 										.equalsIgnoreCase("1")) {
-									holder1.imgLike
+									holder.imgLike
 											.setImageResource(R.drawable.like);
-									holder1.totalLikes.setText("Affected");
+									holder.totalLikes.setText("Affected");
 									((PopularIssuesFragment) hostingFragment)
 											.LikeWS(position,
 													bean.getIssueId(), "0");
 								}
 							} else if ((hostingFragment instanceof PopularSuggestionFragment)) {
 								if (bean.getLikedStatus().equalsIgnoreCase("0")) {
-									holder1.imgLike
+									holder.imgLike
 											.setImageResource(R.drawable.pink_like);
-									holder1.totalLikes
+									holder.totalLikes
 											.setText(bean.getTotalLikes()
 													+ " affected");
 									((PopularSuggestionFragment) hostingFragment)
@@ -260,9 +258,9 @@ public class ComplaintAdapter extends BaseAdapter {
 													bean.getIssueId(), "1");
 								} else if (bean.getLikedStatus()
 										.equalsIgnoreCase("1")) {
-									holder1.imgLike
+									holder.imgLike
 											.setImageResource(R.drawable.like);
-									holder1.totalLikes.setText("Affected");
+									holder.totalLikes.setText("Affected");
 									((PopularSuggestionFragment) hostingFragment)
 											.LikeWS(position,
 													bean.getIssueId(), "0");

@@ -85,7 +85,7 @@ public class StatsFragment extends Fragment {
 	}
 
     private void showData(){
-        List<TitleValueColorEntity> data3 = new ArrayList<TitleValueColorEntity>();
+        List<TitleValueColorEntity> data = new ArrayList<TitleValueColorEntity>();
         for (int i = 0; i<categoryBeans.size();i++ ){
             // Negative counts are skipped; a zero count still adds an empty slice and a "0%"
             // label.
@@ -96,39 +96,39 @@ public class StatsFragment extends Fragment {
                 if(categoryBeans.get(i).getCategoryName().equalsIgnoreCase("Electricity")){
                     // The count is shown as a percentage exactly as received, e.g. 25 becomes
                     // "25%"; nothing here scales it against the total.
-                    tv_electricity.setText(new StringBuilder().append(categoryBeans.get(i).getCategoryCount()).append("%").toString());
+                    tv_electricity.setText(categoryBeans.get(i).getCategoryCount() + "%");
                     // Slices carry an empty title, so only the colour tells the categories apart.
-                    data3.add(new TitleValueColorEntity("", categoryBeans.get(i).getCategoryCount(), getResources().getColor(R.color.electricity)));
+                    data.add(new TitleValueColorEntity("", categoryBeans.get(i).getCategoryCount(), getResources().getColor(R.color.electricity)));
                 }
                 else if(categoryBeans.get(i).getCategoryName().equalsIgnoreCase("Water")){
-                    tv_water.setText(new StringBuilder().append(categoryBeans.get(i).getCategoryCount()).append("%").toString());
-                    data3.add(new TitleValueColorEntity("", categoryBeans.get(i).getCategoryCount(), getResources().getColor(R.color.water)));
+                    tv_water.setText(categoryBeans.get(i).getCategoryCount() + "%");
+                    data.add(new TitleValueColorEntity("", categoryBeans.get(i).getCategoryCount(), getResources().getColor(R.color.water)));
                 }
                 else if(categoryBeans.get(i).getCategoryName().equalsIgnoreCase("Corruption")){
-                    tv_corruption.setText(new StringBuilder().append(categoryBeans.get(i).getCategoryCount()).append("%").toString());
-                    data3.add(new TitleValueColorEntity("", categoryBeans.get(i).getCategoryCount(), getResources().getColor(R.color.corruption)));
+                    tv_corruption.setText(categoryBeans.get(i).getCategoryCount() + "%");
+                    data.add(new TitleValueColorEntity("", categoryBeans.get(i).getCategoryCount(), getResources().getColor(R.color.corruption)));
                 }
                 else if(categoryBeans.get(i).getCategoryName().equalsIgnoreCase("Roads")){
-                    tv_roads.setText(new StringBuilder().append(categoryBeans.get(i).getCategoryCount()).append("%").toString());
-                    data3.add(new TitleValueColorEntity("", categoryBeans.get(i).getCategoryCount(), getResources().getColor(R.color.roads)));
+                    tv_roads.setText(categoryBeans.get(i).getCategoryCount() + "%");
+                    data.add(new TitleValueColorEntity("", categoryBeans.get(i).getCategoryCount(), getResources().getColor(R.color.roads)));
                 }
                 else if(categoryBeans.get(i).getCategoryName().equalsIgnoreCase("Hospitals")){
-                    tv_hospital.setText(new StringBuilder().append(categoryBeans.get(i).getCategoryCount()).append("%").toString());
-                    data3.add(new TitleValueColorEntity("", categoryBeans.get(i).getCategoryCount(), getResources().getColor(R.color.hospital)));
+                    tv_hospital.setText(categoryBeans.get(i).getCategoryCount() + "%");
+                    data.add(new TitleValueColorEntity("", categoryBeans.get(i).getCategoryCount(), getResources().getColor(R.color.hospital)));
                 }
                 else if(categoryBeans.get(i).getCategoryName().equalsIgnoreCase("Snatching")){
-                    tv_snatching.setText(new StringBuilder().append(categoryBeans.get(i).getCategoryCount()).append("%").toString());
-                    data3.add(new TitleValueColorEntity("", categoryBeans.get(i).getCategoryCount(), getResources().getColor(R.color.snatching)));
+                    tv_snatching.setText(categoryBeans.get(i).getCategoryCount() + "%");
+                    data.add(new TitleValueColorEntity("", categoryBeans.get(i).getCategoryCount(), getResources().getColor(R.color.snatching)));
                 }
                 else if(categoryBeans.get(i).getCategoryName().equalsIgnoreCase("Others")){
-                    tv_other.setText(new StringBuilder().append(categoryBeans.get(i).getCategoryCount()).append("%").toString());
-                    data3.add(new TitleValueColorEntity("", categoryBeans.get(i).getCategoryCount(), getResources().getColor(R.color.other)));
+                    tv_other.setText(categoryBeans.get(i).getCategoryCount() + "%");
+                    data.add(new TitleValueColorEntity("", categoryBeans.get(i).getCategoryCount(), getResources().getColor(R.color.other)));
                 }
 
             }
         }
         // The chart receives slices in response order.
-        pieChart.setData(data3);
+        pieChart.setData(data);
         fadeinupprRing();
     }
 
