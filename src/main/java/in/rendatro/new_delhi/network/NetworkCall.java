@@ -336,9 +336,9 @@ public class NetworkCall extends AsyncTask<String, android.R.integer, Object> im
 			String accesskey=String.valueOf(map.get("service_access_key"));	
 			
 			
-			HomeScreenBean sgnUpBN=callHomeScreenWS(userId,accesskey);
+			HomeScreenBean homeScreen=callHomeScreenWS(userId,accesskey);
 		
-			result= sgnUpBN;
+			result= homeScreen;
 		}
 		return result;
 	}
@@ -779,14 +779,14 @@ public class NetworkCall extends AsyncTask<String, android.R.integer, Object> im
 			}
 		}
 		else if (request.getMethodName().equalsIgnoreCase("read_msg")) {
-			CommonBean mIssueList = (CommonBean) result;
-			if(mIssueList.getException().equalsIgnoreCase("UnsupportedEncodingException")
-					|| mIssueList.getException().equalsIgnoreCase("ClientProtocolException")
-					|| mIssueList.getException().equalsIgnoreCase("IOException")
-					|| mIssueList.getException().equalsIgnoreCase("ParseException")){
+			CommonBean mCommonBean = (CommonBean) result;
+			if(mCommonBean.getException().equalsIgnoreCase("UnsupportedEncodingException")
+					|| mCommonBean.getException().equalsIgnoreCase("ClientProtocolException")
+					|| mCommonBean.getException().equalsIgnoreCase("IOException")
+					|| mCommonBean.getException().equalsIgnoreCase("ParseException")){
 				Toast.makeText(activity, R.string.internet_error, Toast.LENGTH_SHORT).show();
-			}else if (!mIssueList.getException().equalsIgnoreCase("JsonParseException")){
-				((NotificationDetail) activity).ReadMsgResponse(mIssueList);
+			}else if (!mCommonBean.getException().equalsIgnoreCase("JsonParseException")){
+				((NotificationDetail) activity).ReadMsgResponse(mCommonBean);
 			}
 		}
 		else if (request.getMethodName().equalsIgnoreCase("eventlist")) {
@@ -1444,7 +1444,7 @@ public class NetworkCall extends AsyncTask<String, android.R.integer, Object> im
 	}
 	
 	private HomeScreenBean callHomeScreenWS(String userId, String accesskey) {
-		HomeScreenBean signUp = new HomeScreenBean();
+		HomeScreenBean homeScreen = new HomeScreenBean();
 		HttpClient client = new DefaultHttpClient();
 		String url = HOME_URL;
 		HttpPost post = new HttpPost(url);
@@ -1483,11 +1483,11 @@ public class NetworkCall extends AsyncTask<String, android.R.integer, Object> im
 				&& !response_Reg.equalsIgnoreCase("ClientProtocolException")
 				&& !response_Reg.equalsIgnoreCase("IOException")
 				&& !response_Reg.equalsIgnoreCase("ParseException")) {
-			signUp = mMeenakshiLekhiParser.parseHomeScreen(response_Reg);
+			homeScreen = mMeenakshiLekhiParser.parseHomeScreen(response_Reg);
 		} else {
-			signUp.setException(response_Reg);
+			homeScreen.setException(response_Reg);
 		}
-		return signUp;
+		return homeScreen;
 	}
 	
 }

@@ -398,14 +398,14 @@ public class MeenakshiLekhiParser {
 			mPollingBean.setResponse_string(jObj
 					.getString("response_string"));
 			if (error_code == 1) {
-				ArrayList<PollingBean> mCommentBeans = new ArrayList<PollingBean>();
+				ArrayList<PollingBean> mPollingBeans = new ArrayList<PollingBean>();
 				JSONArray jsonArray = jObj.getJSONArray("data");
 
 				for (int i = 0; i < jsonArray.length(); i++) {
-					mCommentBeans.add(parsePollingListDetails(jsonArray
+					mPollingBeans.add(parsePollingListDetails(jsonArray
 							.getJSONObject(i)));
 				}
-				mPollingBean.setmPollingBeans(mCommentBeans);
+				mPollingBean.setmPollingBeans(mPollingBeans);
 				return mPollingBean;
 			}
 
@@ -888,7 +888,7 @@ public class MeenakshiLekhiParser {
 				}
 				ArrayList<CategoryBean> mCategoryBeans = new ArrayList<CategoryBean>();
 				ArrayList<PollingBean> mPollingBeans = new ArrayList<PollingBean>();
-				List<EventBean> mEventBean = new ArrayList<EventBean>();
+				ArrayList<EventBean> mEventBean = new ArrayList<EventBean>();
 				ArrayList<ComplaintBean> mComplaintBeans = new ArrayList<ComplaintBean>();
 				// Tables are refreshed in the order poll, event, issue, category, each cleared
 				// just before its loop. If an item fails, the tables already done keep their new
@@ -931,8 +931,7 @@ public class MeenakshiLekhiParser {
 					mCategoryBeans.add(categoryBean);
 				}
 
-				// This cast holds because mEventBean was created as an ArrayList.
-				mHomeScreen.setmEventBean((ArrayList<EventBean>) mEventBean);
+				mHomeScreen.setmEventBean(mEventBean);
 
 				mHomeScreen.setmPollingBeans(mPollingBeans);
 				mHomeScreen.setmComplaintBeans(mComplaintBeans);
