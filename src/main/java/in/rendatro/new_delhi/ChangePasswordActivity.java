@@ -58,7 +58,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 						
 						if(validateFields(old_passcode,new_password,conform_password)){
 							try {
-								ForgotPasswordWS(old_passcode,new_password);
+								ChangePasswordWS(old_passcode,new_password);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -74,11 +74,11 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 	 * Checks run in order and only the first failure shows a toast. Returns true only when every
 	 * check passes. Each value must be 8 to 15 characters; the callers pass already-trimmed text.
 	 */
-	private boolean validateFields(String username, String new_password, String conform_password) {
+	private boolean validateFields(String old_passcode, String new_password, String conform_password) {
 		boolean value = false;
-		if (TextUtils.isEmpty(username)) {
+		if (TextUtils.isEmpty(old_passcode)) {
 			Toast.makeText(ChangePasswordActivity.this, getResources().getString(R.string.new_pass), Toast.LENGTH_SHORT).show();
-		} else if (!(username.trim().length() >= 8 && username.length() <= 15)) {
+		} else if (!(old_passcode.trim().length() >= 8 && old_passcode.length() <= 15)) {
 			Toast.makeText(ChangePasswordActivity.this, getResources().getString(R.string.password_must), Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(new_password)) {
 			Toast.makeText(this, getResources().getString(R.string.pls_new_pass), Toast.LENGTH_SHORT).show();
@@ -92,7 +92,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 			Toast.makeText(this, getResources().getString(R.string.match), Toast.LENGTH_SHORT).show();
 			et_new_password.setText("");
 			et_conform_password.setText("");
-		} else if(new_password.equalsIgnoreCase(username)) {
+		} else if(new_password.equalsIgnoreCase(old_passcode)) {
 			Toast.makeText(this, getResources().getString(R.string.samePass), Toast.LENGTH_SHORT).show();
 			et_passcode.setText("");
 			et_new_password.setText("");
@@ -108,7 +108,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 	 * Builds the ChangePassword JSON body, with user_id taken from preferences, and starts
 	 * NetworkCall with the loader showing the loading string.
 	 */
-	private void ForgotPasswordWS(String old_passcode, String new_password) throws JSONException {
+	private void ChangePasswordWS(String old_passcode, String new_password) throws JSONException {
 			try {
 				RequestBean mRequestBean = new RequestBean();
 				mRequestBean.setActivity(this);

@@ -24,14 +24,14 @@ import java.util.List;
 public class FacebookFeedsAdapter extends BaseAdapter {
 
 	private Context context;
-	private List<FacebookBeanClass> twitterList;
+	private List<FacebookBeanClass> feedsList;
 	private LayoutInflater inflater;
 	private ImageLoader imageLoader;
 
 	public FacebookFeedsAdapter(Context context,
-			List<FacebookBeanClass> twitterList) {
+			List<FacebookBeanClass> feedsList) {
 		this.context = context;
-		this.twitterList = twitterList;
+		this.feedsList = feedsList;
 		imageLoader = ImageLoader.getInstance();
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -56,7 +56,7 @@ public class FacebookFeedsAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return twitterList.size();
+		return feedsList.size();
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class FacebookFeedsAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		FacebookBeanClass bean = twitterList.get(position);
+		FacebookBeanClass bean = feedsList.get(position);
 		ViewHolder holder;
 
 		if (convertView == null) {
@@ -135,9 +135,9 @@ public class FacebookFeedsAdapter extends BaseAdapter {
 	 * Null or empty lists are ignored and the current rows are kept. The caller must notify
 	 * afterwards.
 	 */
-	public void setList(ArrayList<FacebookBeanClass> tweetsList) {
-		if (tweetsList != null && tweetsList.size() > 0) {
-			this.twitterList = tweetsList;
+	public void setList(ArrayList<FacebookBeanClass> newFeedsList) {
+		if (newFeedsList != null && newFeedsList.size() > 0) {
+			this.feedsList = newFeedsList;
 
 		}
 	}

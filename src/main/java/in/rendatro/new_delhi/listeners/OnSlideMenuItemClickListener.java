@@ -4,7 +4,8 @@ import android.view.View;
 
 public interface OnSlideMenuItemClickListener {
      /**
-      * childPosition is an int while groupPosition is passed as an untyped Object.
+      * id is the menu entry's id (0 for the header); extra is passed untyped: null for the header,
+      * for a row a Boolean telling whether the row's item id was -1.
       */
-     void OnSlideMenuItemClick(int childPosition, View v, Object groupPosition);
+     void OnSlideMenuItemClick(int id, View v, Object extra);
 }

@@ -76,9 +76,9 @@ public class UserPrefrence {
 		editor.commit();
 	}
 
-	public void setUserFname(String username) {
+	public void setUserFname(String userfname) {
 		editor = mSharedPreferences.edit();
-		editor.putString("userfname", username);
+		editor.putString("userfname", userfname);
 		editor.commit();
 	}
 
@@ -86,9 +86,9 @@ public class UserPrefrence {
 		return mSharedPreferences.getString("userfname", "");
 	}
 
-	public void setUserLname(String username) {
+	public void setUserLname(String userlname) {
 		editor = mSharedPreferences.edit();
-		editor.putString("userlname", username);
+		editor.putString("userlname", userlname);
 		editor.commit();
 	}
 
@@ -99,9 +99,9 @@ public class UserPrefrence {
 	/**
 	 * Writes the voterid key that getVoterId reads.
 	 */
-	public void setVoderId(String username) {
+	public void setVoderId(String voterid) {
 		editor = mSharedPreferences.edit();
-		editor.putString("voterid", username);
+		editor.putString("voterid", voterid);
 		editor.commit();
 	}
 
@@ -179,9 +179,9 @@ public class UserPrefrence {
 		return mSharedPreferences.getString("deviceToken", "");
 	}
 
-	public void SetRunningFirstTime(boolean isLogin) {
+	public void SetRunningFirstTime(boolean isFirstRun) {
 		editor = mSharedPreferences.edit();
-		editor.putBoolean("isFirstRun", isLogin);
+		editor.putBoolean("isFirstRun", isFirstRun);
 		editor.commit();
 	}
 
@@ -203,10 +203,10 @@ public class UserPrefrence {
 		return mSharedPreferences.getBoolean("isLogin", false);
 	}
 
-	public void SetIsAgainLogin(boolean isLogin) {
+	public void SetIsAgainLogin(boolean isAgainLogin) {
 
 		editor = mSharedPreferences.edit();
-		editor.putBoolean("isAgainLogin", isLogin);
+		editor.putBoolean("isAgainLogin", isAgainLogin);
 		editor.commit();
 	}
 
@@ -398,10 +398,10 @@ public class UserPrefrence {
 		return mSharedPreferences.getBoolean("isVolunteer", true);
 	}
 
-	public void SetIsBecomeVolunteer(boolean isLogin) {
+	public void SetIsBecomeVolunteer(boolean isVolunteer) {
 
 		editor = mSharedPreferences.edit();
-		editor.putBoolean("isVolunteer", isLogin);
+		editor.putBoolean("isVolunteer", isVolunteer);
 		editor.commit();
 	}
 
